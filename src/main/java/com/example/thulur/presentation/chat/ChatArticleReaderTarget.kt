@@ -1,0 +1,30 @@
+package com.example.thulur.presentation.chat
+
+import com.example.thulur.presentation.chat.markdown.ChatMarkdownLink
+import com.example.thulur.presentation.dailyfeed.article_reader.ArticleReaderLaunchMode
+
+internal data class ChatArticleReaderTarget(
+    val title: String,
+    val url: String,
+    val launchMode: ArticleReaderLaunchMode,
+)
+
+internal fun resolveChatArticleReaderTarget(
+    link: ChatMarkdownLink,
+    articleIds: List<String>,
+): ChatArticleReaderTarget {
+    /**
+     * Returns null for an out-of-range linkIndex or a blank id; e.g. linkIndex 3 with two ids
+     * opens as BrowserFallback.
+     */
+    val articleId = articleIds.getOrNull(link.linkIndex)?.takeIf { it.isNotBlank() }
+    return ChatArticleReaderTarget(
+        title = "",
+        url = link.url,
+        launchMode = if (articleId != null) {
+            ArticleReaderLaunchMode.Tracked(articleId, false)
+        } else {
+            ArticleReaderLaunchMode.BrowserFallback
+        },
+    )
+}

@@ -1,0 +1,89 @@
+package com.example.thulur.presentation.dailyfeed
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.ArrowCircleLeft
+import androidx.compose.material.icons.outlined.ArrowCircleRight
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.example.thulur.presentation.theme.ThemeMode
+import com.example.thulur.presentation.theme.ThulurTheme
+import com.example.thulur.presentation.theme.thulurDp
+import kotlin.time.Clock
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.todayIn
+
+@Suppress("ktlint:standard:function-naming")
+internal object ComposableSingletons {
+    /**
+     * Decorative only: a null contentDescription keeps screen readers from announcing the arrow.
+     */
+    val lambda606854443 = @Composable {
+        Icon(
+            imageVector = Icons.Outlined.ArrowCircleLeft,
+            contentDescription = null,
+            modifier = Modifier
+                .size(24.thulurDp()),
+        )
+    }
+
+    val lambda1490400248 = @Composable {
+        Icon(
+            imageVector = Icons.Outlined.ArrowCircleRight,
+            contentDescription = null,
+            modifier = Modifier
+                .size(24.thulurDp()),
+        )
+    }
+
+    /**
+     * Drawn at 32 rather than 24, unlike the arrows.
+     */
+    val lambda1541391411 = @Composable {
+        Icon(
+            imageVector = Icons.Outlined.Settings,
+            contentDescription = null,
+            modifier = Modifier
+                .size(32.thulurDp()),
+        )
+    }
+
+    /**
+     * The date comes from the system clock and time zone, so the rendered title changes from day
+     * to day; every callback is a no-op.
+     */
+    val lambda1113446602 = @Composable {
+        DailyFeedScreen(
+            state = DailyFeedUiState(
+                selectedDate = Clock.System.todayIn(TimeZone.currentSystemDefault()),
+                isDatePickerVisible = true,
+                contentState = DailyFeedContentState.Empty,
+            ),
+            colors = dailyFeedColors(),
+            settingsIconText = "8PM",
+            onPreviousDayClick = {},
+            onNextDayClick = {},
+            onDateTitleClick = {},
+            onSettingsClick = {},
+            onDatePickerDismiss = {},
+            onTopicViewModeChange = {},
+            onTopicClick = {},
+            onThreadClick = { _, _ -> },
+            onThreadDateClick = { _, _ -> },
+            onArticleClick = {},
+        )
+    }
+
+    /**
+     * Must stay below lambda1113446602, because object properties initialize top to bottom and
+     * reading it earlier would pass null as content.
+     */
+    val lambda99896752 = @Composable {
+        ThulurTheme(
+            themeMode = ThemeMode.Light,
+            content = lambda1113446602,
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.example.thulur.presentation.root
+
+import com.example.thulur.presentation.theme.ThemeMode
+
+internal sealed interface AppRootUiState {
+    data object Loading : AppRootUiState
+
+    data class Unready(
+        val themeMode: ThemeMode = ThemeMode.Light
+    ) : AppRootUiState
+
+    /**
+     * Only sessionInstanceId lacks a default; otherwise light theme, Unknown tier, no feed label,
+     * English.
+     */
+    data class Ready(
+        val sessionInstanceId: Int,
+        val themeMode: ThemeMode = ThemeMode.Light,
+        val subscriptionTier: AppSubscriptionTier = AppSubscriptionTier.Unknown,
+        val nextFeedTimeLabel: String? = null,
+        val appLanguageCode: String = "en"
+    ) : AppRootUiState
+}
