@@ -6,7 +6,7 @@ import com.example.thulur.data.session.JvmSecureTokenStore
 /**
  * Falls back to InMemorySecureTokenStore when creation returns null or throws.
  */
-actual fun providePlatformSecureTokenStore(): SecureTokenStore =
+fun providePlatformSecureTokenStore(): SecureTokenStore =
     runCatching { JvmSecureTokenStore.createOrNull() }
         .getOrNull()
         ?: InMemorySecureTokenStore()

@@ -29,7 +29,7 @@ object AuthScreenSingletons {
     // 2. Filled email state
     val authScreenWithEmailContent: @Composable () -> Unit = {
         AuthScreen(
-            state = AuthUiState(email = "hello@example.com", canSubmit = true),
+            state = AuthUiState(email = "hello@example.com"),
             onEmailChange = remember { { _: String -> } },
             onSubmit = remember { { } }
         )

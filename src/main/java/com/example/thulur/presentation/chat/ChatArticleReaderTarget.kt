@@ -14,10 +14,10 @@ internal fun resolveChatArticleReaderTarget(
     articleIds: List<String>,
 ): ChatArticleReaderTarget {
     /**
-     * Returns null for an out-of-range linkIndex or a blank id; e.g. linkIndex 3 with two ids
+     * Returns null for an out-of-range index or a blank id; e.g. index 3 with two ids
      * opens as BrowserFallback.
      */
-    val articleId = articleIds.getOrNull(link.linkIndex)?.takeIf { it.isNotBlank() }
+    val articleId = articleIds.getOrNull(link.index)?.takeIf { it.isNotBlank() }
     return ChatArticleReaderTarget(
         title = "",
         url = link.url,

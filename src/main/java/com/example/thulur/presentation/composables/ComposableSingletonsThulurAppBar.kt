@@ -37,13 +37,13 @@ object ComposableSingletonsThulurAppBar {
     internal val `lambda-4`: @Composable () -> Unit = {
         ThulurButton(
             onClick = {  },
-            label = "16/May/26",
-            startIcon = `lambda-3`,
-            colorRole = ThulurColorRole.Slate,
+            text = "16/May/26",
+            icon = `lambda-3`,
+            role = ThulurColorRole.Slate,
             colors = ThulurTheme.semanticColors.appBar.forwardButton,
-            labelTypography = ThulurTheme.semanticTypography.appBarBackLabel,
+            textStyle = ThulurTheme.semanticTypography.appBarBackLabel,
             contentPadding = PaddingValues(horizontal = thulurDp(10)),
-            gap = thulurDp(10),
+            itemSpacing = thulurDp(10),
         )
     }
     internal val `lambda-5`: @Composable () -> Unit = {
@@ -56,8 +56,8 @@ object ComposableSingletonsThulurAppBar {
     internal val `lambda-6`: @Composable () -> Unit = {
         ThulurButton(
             onClick = {  },
-            startIcon = `lambda-5`,
-            colorRole = ThulurColorRole.Slate,
+            icon = `lambda-5`,
+            role = ThulurColorRole.Slate,
             colors = ThulurTheme.semanticColors.appBar.settingsButton,
             contentPadding = PaddingValues(),
         )

@@ -21,10 +21,10 @@ internal val lambda_1790964984: @Composable () -> Unit = @Composable {
             .background(color = ThulurTheme.colors.slate.s100)
             .padding(16.dp)
     ) {
-        // The mode is fixed and onToggle is empty, so tapping never switches views.
+        // The value is fixed and onValueChange is empty, so tapping never switches views.
         TopicsSwitch(
-            mode = TopicsViewMode.TopicsAndArticles,
-            onToggle = {  }
+            value = TopicsViewMode.TopicsAndArticles,
+            onValueChange = {  }
         )
     }
 }

@@ -45,8 +45,8 @@ internal object ComposableSingletonsThulurSnackBar {
                 ThulurSnackBar(
                     message = "This is a default snackbar message",
                     state = ThulurSnackBarState.Default,
-                    onActionClick = {},
-                    actionLabel = "Undo",
+                    onAction = {},
+                    actionText = "Undo",
                 )
                 ThulurSnackBar(
                     message = "Something went wrong, please try again",

@@ -169,7 +169,7 @@ private fun DefaultThulurAppBarBackButton(
 		onClick = onBackClick,
 		modifier = modifier,
 		text = backLabel,
-		item = { BasicText(text = "←") },
+		icon = { BasicText(text = "←") },
 		role = ThulurColorRole.Slate,
 		selected = false,
 		colors = colors.backButton,
@@ -181,7 +181,7 @@ private fun DefaultThulurAppBarBackButton(
 }
 
 @Composable
-private fun DefaultThulurAppBarBrand() {
+internal fun DefaultThulurAppBarBrand() {
 	val colors = ThulurTheme.semanticColors.appBar
 	val typography = ThulurTheme.semanticTypography
 

@@ -10,9 +10,9 @@ import com.example.thulur.presentation.theme.thulurDp
 class ThulurThreadItemContent(
     private val items: List<Any>,
     private val onArticleClick: (ThulurThreadArticleData) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every item must be ThulurThreadArticleData; anything else throws ClassCastException
         // here.
         val item = items[index] as ThulurThreadArticleData

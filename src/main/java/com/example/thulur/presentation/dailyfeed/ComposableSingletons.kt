@@ -57,22 +57,24 @@ internal object ComposableSingletons {
     val lambda1113446602 = @Composable {
         DailyFeedScreen(
             state = DailyFeedUiState(
-                selectedDate = Clock.System.todayIn(TimeZone.currentSystemDefault()),
-                isDatePickerVisible = true,
+                selectedDay = Clock.System.todayIn(TimeZone.currentSystemDefault()),
                 contentState = DailyFeedContentState.Empty,
             ),
-            colors = dailyFeedColors(),
-            settingsIconText = "8PM",
-            onPreviousDayClick = {},
-            onNextDayClick = {},
-            onDateTitleClick = {},
+            dailyFeedColors = dailyFeedColors(),
+            nextFeedTimeLabel = "8PM",
+            settingsAppLanguageCode = "en",
+            onRetry = {},
+            onBackClick = {},
+            onForwardClick = {},
             onSettingsClick = {},
-            onDatePickerDismiss = {},
-            onTopicViewModeChange = {},
-            onTopicClick = {},
-            onThreadClick = { _, _ -> },
-            onThreadDateClick = { _, _ -> },
-            onArticleClick = {},
+            onChatOpen = {},
+            onTopicsViewModeChange = {},
+            onThreadArticlesVisibilityToggle = {},
+            onTopicHistoryClick = { _, _ -> },
+            onMoreArticlesClick = { _, _ -> },
+            onArticleOpen = {},
+            onFeedScrollStateChange = { _, _ -> },
+            onFeedFocusConsumed = {},
         )
     }
 

@@ -3,9 +3,9 @@ package com.example.thulur.presentation.dailyfeed
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import com.example.thulur.domain.model.Article
 import com.example.thulur.domain.model.DailyFeedThread
 import com.example.thulur.presentation.composables.DesktopScrollCoordinator
+import com.example.thulur.presentation.composables.ThulurThreadArticleData
 import com.example.thulur.presentation.composables.ThulurThreadItem
 import com.example.thulur.presentation.composables.TopicsViewMode
 import com.example.thulur.presentation.theme.ThulurButtonStateSemanticColors
@@ -18,15 +18,15 @@ internal class DailyFeedSuccessItemContent(
   private val articleVisibilityByThreadId: Map<String, Boolean>,
   private val topicsViewMode: TopicsViewMode,
   private val onShowWholeSubjectClick: (String, String) -> Unit,
-  private val onThreadArticlesVisibilityToggle: (DailyFeedThread) -> Unit,
-  private val onArticleClick: (Article) -> Unit,
+  private val onThreadArticlesVisibilityToggle: (String) -> Unit,
+  private val onArticleClick: (ThulurThreadArticleData) -> Unit,
   private val leadingLaneWidth: androidx.compose.ui.unit.Dp,
   private val contentStartPadding: androidx.compose.ui.unit.Dp,
   private val desktopScrollCoordinator: DesktopScrollCoordinator,
   private val appLanguageCode: String,
   private val selectedDay: LocalDate,
   private val typography: ThulurSemanticTypography,
-  private val onMoreArticlesClick: (LocalDate, String) -> Unit,
+  private val onMoreArticlesClick: (String, LocalDate) -> Unit,
   private val moreArticlesColors: ThulurButtonStateSemanticColors,
 ) {
   @Composable
@@ -47,14 +47,14 @@ internal class DailyFeedSuccessItemContent(
       onShowWholeSubjectClick = remember(onShowWholeSubjectClick, thread) {
         // Keyed on callback and thread, so the same handler instance is reused across
         // recompositions until either changes.
-        DailyFeedSuccessContentSubjectClick(
+        ShowWholeSubjectAction(
           onShowWholeSubjectClick = onShowWholeSubjectClick,
           thread = thread,
         )
       },
       onToggleArticlesClick = remember(onThreadArticlesVisibilityToggle, thread) {
         // Same keying as the subject click handler.
-        DailyFeedSuccessContentArticlesToggle(
+        ThreadArticlesToggleAction(
           onThreadArticlesVisibilityToggle = onThreadArticlesVisibilityToggle,
           thread = thread,
         )
@@ -65,14 +65,16 @@ internal class DailyFeedSuccessItemContent(
       leadingLaneWidth = leadingLaneWidth,
       contentStartPadding = contentStartPadding,
       desktopScrollCoordinator = desktopScrollCoordinator,
-      moreArticlesButton = moreArticlesSelectedDay?.let {
-        DailyFeedSuccessContentMoreArticlesLambda(
-          selectedDay = it,
-          typography = typography,
-          onMoreArticlesClick = onMoreArticlesClick,
-          thread = thread,
-          moreArticlesColors = moreArticlesColors,
-        )
+      moreArticlesButton = moreArticlesSelectedDay?.let { day ->
+        @Composable {
+          MoreArticlesButtonContent(
+            moreArticlesTargetDay = day,
+            typography = typography,
+            onMoreArticlesClick = onMoreArticlesClick,
+            thread = thread,
+            moreArticlesColors = moreArticlesColors,
+          ).invoke()
+        }
       },
     )
   }

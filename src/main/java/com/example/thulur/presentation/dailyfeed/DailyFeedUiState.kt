@@ -10,3 +10,14 @@ fun TopicsViewMode.defaultArticlesVisible(): Boolean =
     TopicsViewMode.TopicsAndArticles -> true
     TopicsViewMode.TopicsOnly -> false
   }
+
+// SKELETON (section F): fields settled, to be completed by the daily feed work.
+internal data class DailyFeedUiState(
+    val selectedDay: kotlinx.datetime.LocalDate,
+    val contentState: DailyFeedContentState = DailyFeedContentState.Loading,
+    val topicsViewMode: TopicsViewMode = TopicsViewMode.TopicsAndArticles,
+    val articleVisibilityByThreadId: Map<String, Boolean> = emptyMap(),
+    val pendingFocusRequest: FeedFocusRequest? = null,
+    val scrollIndex: Int = 0,
+    val scrollOffset: Int = 0,
+)

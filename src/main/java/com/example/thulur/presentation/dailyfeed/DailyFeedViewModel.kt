@@ -31,3 +31,19 @@ private fun DailyFeedUiState.applyCachedReadArticles(
         contentState = DailyFeedContentState.Success(updatedThreads),
     )
 }
+
+// SKELETON (section F)
+class DailyFeedViewModel(
+    private val getDailyFeed: com.example.thulur.domain.usecase.GetDailyFeedUseCase,
+    private val readArticlesCache: com.example.thulur.domain.session.ReadArticlesCache,
+) : cafe.adriel.voyager.core.model.ScreenModel {
+    internal val uiState: kotlinx.coroutines.flow.StateFlow<DailyFeedUiState> = TODO()
+    fun retry(): Unit = TODO()
+    fun onBackClick(): Unit = TODO()
+    fun onForwardClick(): Unit = TODO()
+    fun onTopicsViewModeChange(mode: com.example.thulur.presentation.composables.TopicsViewMode): Unit = TODO()
+    fun onThreadArticlesVisibilityToggle(threadId: String): Unit = TODO()
+    fun onMoreArticlesClick(threadId: String, day: kotlinx.datetime.LocalDate): Unit = TODO()
+    fun onFeedScrollStateChange(index: Int, offset: Int): Unit = TODO()
+    fun onFeedFocusConsumed(): Unit = TODO()
+}

@@ -6,7 +6,7 @@ import kotlinx.datetime.LocalDate
 /**
  * The target day is fixed at construction, so a different day needs a new instance.
  */
-private class MoreArticlesAction(
+internal class MoreArticlesAction(
     private val onMoreArticlesClick: (String, LocalDate) -> Unit,
     private val thread: DailyFeedThread,
     private val moreArticlesTargetDay: LocalDate,

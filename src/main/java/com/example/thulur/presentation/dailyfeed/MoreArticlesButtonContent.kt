@@ -15,7 +15,7 @@ import kotlinx.datetime.LocalDate
 /**
  * invoke calls remember, so it must run inside a composition.
  */
-private class MoreArticlesButtonContent(
+internal class MoreArticlesButtonContent(
     private val moreArticlesTargetDay: LocalDate,
     private val typography: ThulurSemanticTypography,
     private val onMoreArticlesClick: (String, LocalDate) -> Unit,
@@ -39,6 +39,6 @@ private class MoreArticlesButtonContent(
         }
         // The click uses the remembered action, so recomposition keeps the same callback until a
         // key changes.
-        ThulurButton(function1, null, "More articles", s, `ComposableSingletons$DailyFeedScreenKt`.`lambda$_606854443`, null, false, role, false, null, threadItemControl, threadItemControlAgain, null, null, null, spacing, direction, end, moreArticlesColors, null, null)
+        ThulurButton(function1, null, "More articles", s, ComposableSingletons.lambda606854443, null, false, role, false, null, threadItemControl, threadItemControlAgain, null, null, null, spacing, direction, end, moreArticlesColors, null, null)
     }
 }

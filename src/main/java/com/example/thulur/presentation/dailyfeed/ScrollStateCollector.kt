@@ -2,7 +2,7 @@ package com.example.thulur.presentation.dailyfeed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ScrollStateCollector(
+internal class ScrollStateCollector(
     private val onScrollStateChange: (Int, Int) -> Unit,
 ) : FlowCollector<Pair<Int, Int>> {
     override suspend fun emit(value: Pair<Int, Int>) {

@@ -5,7 +5,7 @@ import com.example.thulur.domain.model.DailyFeedThread
 /**
  * Captures the thread so each click reports its id and name.
  */
-private class ShowWholeSubjectAction(
+internal class ShowWholeSubjectAction(
     private val onShowWholeSubjectClick: (String, String) -> Unit,
     private val thread: DailyFeedThread,
 ) : () -> Unit {

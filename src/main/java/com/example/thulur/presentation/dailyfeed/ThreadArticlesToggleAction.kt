@@ -5,7 +5,7 @@ import com.example.thulur.domain.model.DailyFeedThread
 /**
  * Only the thread id is forwarded; the name is not needed to toggle.
  */
-private class ThreadArticlesToggleAction(
+internal class ThreadArticlesToggleAction(
     private val onThreadArticlesVisibilityToggle: (String) -> Unit,
     private val thread: DailyFeedThread,
 ) : () -> Unit {

@@ -63,7 +63,7 @@ data class DailyFeedScreen(
                     ChatScreen(
                         sessionInstanceId = sessionInstanceId,
                         openId = nextChatOpenId(),
-                        feedDateLabel = uiState.selectedDay.toTitleAppBarLabel(
+                        title = uiState.selectedDay.toTitleAppBarLabel(
                             today = Clock.System.todayIn(TimeZone.currentSystemDefault()),
                         ),
                         mode = ChatMode.General,
@@ -88,8 +88,8 @@ data class DailyFeedScreen(
                     ArticleReaderScreen(
                         sessionInstanceId = sessionInstanceId,
                         title = article.title,
-                        sourceUrl = article.url,
-                        launchSource = ArticleReaderLaunchMode.Tracked(
+                        url = article.url,
+                        launchMode = ArticleReaderLaunchMode.Tracked(
                             articleId = article.id,
                             likedAtExposure = article.isRead,
                         ),

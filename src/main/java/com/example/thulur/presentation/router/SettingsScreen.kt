@@ -122,7 +122,7 @@ data class SettingsScreen(private val sessionInstanceId: Int) : Screen {
                             Modifier
                                 .align(Alignment.BottomCenter)
                                 .padding(horizontal = thulurDp(24), vertical = thulurDp(24)),
-                        snackBarState = ThulurSnackBarState.Error,
+                        state = ThulurSnackBarState.Error,
                     )
                 }
             }

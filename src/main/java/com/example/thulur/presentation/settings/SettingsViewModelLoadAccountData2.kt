@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.update
 
-private class SettingsViewModelLoadAccountData2(
+internal class SettingsViewModelLoadAccountData2(
     private val viewModel: SettingsViewModel,
 ) {
     suspend operator fun CoroutineScope.invoke() {

@@ -3,7 +3,7 @@ package com.example.thulur.presentation.settings
 import com.example.thulur.domain.model.Feed
 import kotlinx.coroutines.CoroutineScope
 
-private class SettingsViewModelLoadFeedsFollowedFeedsDeferred(
+internal class SettingsViewModelLoadFeedsFollowedFeedsDeferred(
     private val viewModel: SettingsViewModel,
 ) {
     operator suspend fun CoroutineScope.invoke(): Result<List<Feed>> {

@@ -69,7 +69,7 @@ fun AiChatBox(
         ) {
             ChatMarkdown(
                 markdown = markdown,
-                color = contentColor,
+                textColor = contentColor,
                 onLinkClick = onLinkClick,
             )
         }

@@ -1,7 +1,7 @@
 package com.example.thulur.presentation.dailyfeed.thread_history
 
 // Maps a list index to the content type of the item at that index.
-private class ThreadHistoryDayPageContentTypeAdapter(
+internal class ThreadHistoryDayPageContentTypeAdapter(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -3,6 +3,6 @@ package com.example.thulur.presentation.dailyfeed.thread_history
 /**
  * Gives every item the same null content type, so all share one type.
  */
-private object ThreadHistoryDayPageDefaultContentType : (Any?) -> Any? {
+internal object ThreadHistoryDayPageDefaultContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

@@ -10,15 +10,15 @@ import com.example.thulur.presentation.composables.ThulurThreadArticleData
 import com.example.thulur.presentation.theme.thulurDp
 
 // Renders one article of a day page as a lazy list item.
-private class ThreadHistoryDayPageItemContent(
+internal class ThreadHistoryDayPageItemContent(
     private val items: List<ThulurThreadArticleData>,
     private val onArticleClick: (ThulurThreadArticleData) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /**
      * The list's item count must equal items.size, since the index passed in reads items directly.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: LazyItemScope,
         index: Int,
     ) {
@@ -35,8 +35,8 @@ private class ThreadHistoryDayPageItemContent(
             dateText = article.dateText,
             timeText = article.timeText,
             showDate = article.showDate,
-            imageModel = article.imageUrl,
-            contentModifier = Modifier.height(thulurDp(340)),
+            imageUrl = article.imageUrl,
+            modifier = Modifier.height(thulurDp(340)),
             onClick = { onArticleClick(article) },
         )
     }

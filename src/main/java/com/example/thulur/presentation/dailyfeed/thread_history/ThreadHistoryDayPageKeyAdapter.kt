@@ -1,7 +1,7 @@
 package com.example.thulur.presentation.dailyfeed.thread_history
 
 // Maps a list index to the key of the item at that index.
-private class ThreadHistoryDayPageKeyAdapter(
+internal class ThreadHistoryDayPageKeyAdapter(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -65,7 +65,7 @@ fun SessionItem(
             isLoading = false,
             textStyle = typography.settingsAction,
             contentPadding = PaddingValues(),
-            buttonColors = colors.terminateButton,
+            colors = colors.terminateButton,
         )
     }
 }

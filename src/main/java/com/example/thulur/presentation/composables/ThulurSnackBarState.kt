@@ -1,0 +1,7 @@
+package com.example.thulur.presentation.composables
+
+enum class ThulurSnackBarState {
+    Default,
+    Error,
+    Success,
+}
