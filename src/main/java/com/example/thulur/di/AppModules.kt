@@ -34,6 +34,7 @@ import com.example.thulur.presentation.settings.SettingsViewModel
 import com.example.thulur_api.ThulurApi
 import com.example.thulur_api.config.ThulurApiConfig
 import io.ktor.client.HttpClient
+import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.engine.cio.CIO
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.api.createClientPlugin
@@ -53,9 +54,13 @@ internal fun thulurApiBaseUrl(): String =
         .trimEnd('/')
 
 /**
- * Every request carries the stored token of the signed-in session, when there is one.
+ * Every request carries the stored token of the signed-in session, when there is one. Tests hand
+ * in a mock engine.
  */
-internal fun thulurHttpClient(tokenStore: SecureTokenStore): HttpClient = HttpClient(CIO) {
+internal fun thulurHttpClient(
+    tokenStore: SecureTokenStore,
+    engine: HttpClientEngine = CIO.create(),
+): HttpClient = HttpClient(engine) {
     expectSuccess = true
     install(ContentNegotiation) {
         json(Json { ignoreUnknownKeys = true; explicitNulls = false })
