@@ -99,7 +99,7 @@ val appModules = module {
     factory { AppRootScreenModel(get(), get(), get(), get()) }
     factory { AuthViewModel(get(), get()) }
     factory { DailyFeedViewModel(get(), get()) }
-    factory { (threadId: String) -> ThreadHistoryViewModel(threadId, get()) }
+    factory { (threadId: String, threadName: String) -> ThreadHistoryViewModel(threadId, threadName, get()) }
     factory { (title: String, mode: ChatMode) -> ChatViewModel(title, mode, get(), get()) }
     factory { (launchMode: ArticleReaderLaunchMode, title: String, url: String) ->
         ArticleReaderViewModel(launchMode, title, url, get(), get(), get())

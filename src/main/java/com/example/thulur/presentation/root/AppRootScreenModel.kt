@@ -1,8 +1,22 @@
 package com.example.thulur.presentation.root
 
+import cafe.adriel.voyager.core.model.ScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
 import com.example.thulur.domain.model.UserSettings
+import com.example.thulur.domain.session.SecureTokenStore
+import com.example.thulur.domain.theme.ThemeStore
+import com.example.thulur.domain.usecase.GetCurrentUserUseCase
+import com.example.thulur.domain.usecase.GetUserSettingsUseCase
+import com.example.thulur.presentation.normalizeAppLanguageCode
 import com.example.thulur.presentation.settings.toFeedScheduleValue
 import com.example.thulur.presentation.settings.toNextFeedTimeLabel
+import com.example.thulur.presentation.theme.ThemeMode
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Successive waits in milliseconds between subscription retries, rising from 5 to 60 seconds.
@@ -18,17 +32,94 @@ internal fun UserSettings.toNextFeedTimeLabel(): String {
     return toFeedScheduleValue(notificationsTime).toNextFeedTimeLabel()
 }
 
-// SKELETON (section E)
+private fun String?.toAppSubscriptionTier(): AppSubscriptionTier = when (this?.lowercase()) {
+    "free" -> AppSubscriptionTier.Free
+    "pro" -> AppSubscriptionTier.Pro
+    "corporate" -> AppSubscriptionTier.Corporate
+    else -> AppSubscriptionTier.Unknown
+}
+
+/**
+ * The app's root state: Loading until the stored theme and token are read, then Unready (sign-in)
+ * or Ready for one session. [bootstrap] keeps the theme, feed label and language across sessions.
+ */
 class AppRootScreenModel(
-    private val secureTokenStore: com.example.thulur.domain.session.SecureTokenStore,
-    private val themeStore: com.example.thulur.domain.theme.ThemeStore,
-    private val getUserSettings: com.example.thulur.domain.usecase.GetUserSettingsUseCase,
-    private val getCurrentUser: com.example.thulur.domain.usecase.GetCurrentUserUseCase,
-) : cafe.adriel.voyager.core.model.ScreenModel {
-    internal val uiState: kotlinx.coroutines.flow.StateFlow<AppRootUiState> = TODO()
-    fun updateTheme(themeMode: com.example.thulur.presentation.theme.ThemeMode): Unit = TODO()
-    fun updateNextFeedTimeLabel(label: String?): Unit = TODO()
-    fun updateLanguage(languageCode: String): Unit = TODO()
+    private val secureTokenStore: SecureTokenStore,
+    private val themeStore: ThemeStore,
+    private val getUserSettings: GetUserSettingsUseCase,
+    private val getCurrentUser: GetCurrentUserUseCase,
+) : ScreenModel {
+    private val _uiState = MutableStateFlow<AppRootUiState>(AppRootUiState.Loading)
+    internal val uiState: StateFlow<AppRootUiState> = _uiState.asStateFlow()
+    private var bootstrap = ThemeBootstrap(ThemeMode.Light)
+    private var lastSessionInstanceId = 0
+    private var sessionJob: Job? = null
+
+    init {
+        screenModelScope.launch {
+            val darkMode = themeStore.readDarkMode() == true
+            bootstrap = bootstrap.copy(themeMode = if (darkMode) ThemeMode.Dark else ThemeMode.Light)
+            if (secureTokenStore.readToken() == null) {
+                _uiState.value = AppRootUiState.Unready(bootstrap.themeMode)
+            } else {
+                onSignedIn()
+            }
+        }
+    }
+
+    fun updateTheme(themeMode: ThemeMode) {
+        update(bootstrap.copy(themeMode = themeMode))
+        screenModelScope.launch { themeStore.writeDarkMode(themeMode == ThemeMode.Dark) }
+    }
+
+    fun updateNextFeedTimeLabel(label: String?) = update(bootstrap.copy(nextFeedTimeLabel = label))
+
+    fun updateLanguage(languageCode: String) =
+        update(bootstrap.copy(appLanguageCode = languageCode.normalizeAppLanguageCode()))
+
     /** Called once the sign-in has stored its token: the root becomes Ready with a new session. */
-    fun onSignedIn(): Unit = TODO()
+    fun onSignedIn() {
+        val sessionInstanceId = ++lastSessionInstanceId
+        _uiState.value = AppRootUiState.Ready(
+            sessionInstanceId = sessionInstanceId,
+            themeMode = bootstrap.themeMode,
+            nextFeedTimeLabel = bootstrap.nextFeedTimeLabel,
+            appLanguageCode = bootstrap.appLanguageCode ?: "en",
+        )
+        sessionJob?.cancel()
+        sessionJob = screenModelScope.launch {
+            launch {
+                runCatching { getUserSettings() }.onSuccess { settings ->
+                    update(
+                        bootstrap.copy(
+                            nextFeedTimeLabel = settings.toNextFeedTimeLabel(),
+                            appLanguageCode = settings.language.normalizeAppLanguageCode(),
+                        ),
+                    )
+                }
+            }
+            // The first try is immediate; each failure waits the next delay, and the tier stays
+            // Unknown once they run out.
+            for (wait in listOf(0L) + SUBSCRIPTION_RETRY_DELAYS_MS) {
+                delay(wait)
+                val user = runCatching { getCurrentUser() }.getOrNull() ?: continue
+                val ready = _uiState.value as? AppRootUiState.Ready ?: return@launch
+                _uiState.value = ready.copy(subscriptionTier = user.subscriptionTier.toAppSubscriptionTier())
+                return@launch
+            }
+        }
+    }
+
+    private fun update(newBootstrap: ThemeBootstrap) {
+        bootstrap = newBootstrap
+        _uiState.value = when (val state = _uiState.value) {
+            AppRootUiState.Loading -> state
+            is AppRootUiState.Unready -> state.copy(themeMode = newBootstrap.themeMode)
+            is AppRootUiState.Ready -> state.copy(
+                themeMode = newBootstrap.themeMode,
+                nextFeedTimeLabel = newBootstrap.nextFeedTimeLabel,
+                appLanguageCode = newBootstrap.appLanguageCode ?: "en",
+            )
+        }
+    }
 }
