@@ -18,7 +18,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.input.ImeAction
-import androidx.compose.ui.text.input.KeyboardType
 import com.example.thulur.presentation.composables.ThulurButton
 import com.example.thulur.presentation.theme.ThulurTheme
 import com.example.thulur.presentation.theme.thulurDefaultShape
@@ -51,7 +50,7 @@ fun AuthScreen(
         ) {
             BasicText("Sign in", style = typography.screenTitle.copy(color = colors.onBackground))
             BasicText(
-                "Enter your email; the sign-in continues in your browser.",
+                "Your browser opens to finish signing in.",
                 style = typography.body.copy(color = colors.onBackgroundMuted),
             )
             BasicTextField(
@@ -61,7 +60,7 @@ fun AuthScreen(
                 singleLine = true,
                 textStyle = typography.body.copy(color = fieldColors.textColor),
                 cursorBrush = SolidColor(fieldColors.textColor),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Go),
+                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Go),
                 keyboardActions = KeyboardActions(onGo = { onSubmit() }),
                 modifier = Modifier
                     .fillMaxWidth()
@@ -83,7 +82,7 @@ fun AuthScreen(
             )
             if (state.isEmailFormatInvalid) {
                 BasicText(
-                    "Enter a valid email address, like name@example.com.",
+                    "Enter a valid email address.",
                     style = typography.bodySmall.copy(color = colors.errorText),
                 )
             }

@@ -72,12 +72,10 @@ class AuthViewModel(
         val callback = CompletableDeferred<Map<String, String>>()
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/callback") { exchange ->
-            val params = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }.associate {
-                val (name, value) = it.split('=', limit = 2)
-                name to URLDecoder.decode(value, Charsets.UTF_8)
+            val params = exchange.requestURI.rawQuery.orEmpty().split('&').associate {
+                it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), Charsets.UTF_8)
             }
-            val page = "<html><body><p>You can close this window and return to the app.</p></body></html>".toByteArray()
-            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+            val page = "Signed in. You can close this window and return to the app.".toByteArray()
             exchange.sendResponseHeaders(200, page.size.toLong())
             exchange.responseBody.use { it.write(page) }
             callback.complete(params)
@@ -89,7 +87,7 @@ class AuthViewModel(
             withContext(Dispatchers.IO) { openBrowser(start.browserUrl) }
             val params = withTimeout(5.minutes) { callback.await() }
             // A callback that does not carry our state may come from another page: refuse it.
-            check(params["state"] == state) { "Sign-in refused: the callback's state does not match." }
+            check(params["state"] == state) { "Sign-in refused: the state does not match." }
             val code = params["code"] ?: error("Sign-in returned no code.")
             val token = thulurApi.exchangeDesktopAuthCode(
                 code = code,

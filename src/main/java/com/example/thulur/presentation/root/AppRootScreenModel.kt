@@ -32,12 +32,9 @@ internal fun UserSettings.toNextFeedTimeLabel(): String {
     return toFeedScheduleValue(notificationsTime).toNextFeedTimeLabel()
 }
 
-private fun String?.toAppSubscriptionTier(): AppSubscriptionTier = when (this?.lowercase()) {
-    "free" -> AppSubscriptionTier.Free
-    "pro" -> AppSubscriptionTier.Pro
-    "corporate" -> AppSubscriptionTier.Corporate
-    else -> AppSubscriptionTier.Unknown
-}
+/** The server's "free", "pro" or "corporate"; anything else is Unknown. */
+private fun String?.toAppSubscriptionTier(): AppSubscriptionTier =
+    AppSubscriptionTier.entries.firstOrNull { it.name.equals(this, ignoreCase = true) } ?: AppSubscriptionTier.Unknown
 
 /**
  * The app's root state: Loading until the stored theme and token are read, then Unready (sign-in)
@@ -79,13 +76,8 @@ class AppRootScreenModel(
 
     /** Called once the sign-in has stored its token: the root becomes Ready with a new session. */
     fun onSignedIn() {
-        val sessionInstanceId = ++lastSessionInstanceId
-        _uiState.value = AppRootUiState.Ready(
-            sessionInstanceId = sessionInstanceId,
-            themeMode = bootstrap.themeMode,
-            nextFeedTimeLabel = bootstrap.nextFeedTimeLabel,
-            appLanguageCode = bootstrap.appLanguageCode ?: "en",
-        )
+        _uiState.value = AppRootUiState.Ready(sessionInstanceId = ++lastSessionInstanceId)
+        update(bootstrap)
         sessionJob?.cancel()
         sessionJob = screenModelScope.launch {
             launch {

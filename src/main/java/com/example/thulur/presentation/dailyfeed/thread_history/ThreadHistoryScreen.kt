@@ -14,7 +14,6 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -28,6 +27,7 @@ import com.example.thulur.presentation.composables.ThulurChatFab
 import com.example.thulur.presentation.composables.ThulurThreadArticleData
 import com.example.thulur.presentation.dailyfeed.toThulurThreadArticleData
 import com.example.thulur.presentation.dailyfeed.toTitleAppBarLabel
+import com.example.thulur.presentation.root.RootLoadingScreen
 import com.example.thulur.presentation.theme.ThulurTheme
 import com.example.thulur.presentation.theme.thulurDp
 import kotlin.time.Clock
@@ -54,9 +54,7 @@ fun ThreadHistoryScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             ThulurAppBar(title = state.threadName, backLabel = "Back", onBackClick = onBackClick)
             when (val content = state.contentState) {
-                ThreadHistoryContentState.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator(color = colors.accent)
-                }
+                ThreadHistoryContentState.Loading -> RootLoadingScreen()
                 is ThreadHistoryContentState.Error -> Column(
                     modifier = Modifier.fillMaxSize(),
                     verticalArrangement = Arrangement.spacedBy(thulurDp(16), Alignment.CenterVertically),
