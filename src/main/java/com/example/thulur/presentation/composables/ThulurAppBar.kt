@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.BasicText
+import androidx.compose.material.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -19,6 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 
@@ -169,7 +171,7 @@ private fun DefaultThulurAppBarBackButton(
 		onClick = onBackClick,
 		modifier = modifier,
 		text = backLabel,
-		icon = { BasicText(text = "←") },
+		icon = { BasicText(text = "←", style = TextStyle(color = LocalContentColor.current)) },
 		role = ThulurColorRole.Slate,
 		selected = false,
 		colors = colors.backButton,
