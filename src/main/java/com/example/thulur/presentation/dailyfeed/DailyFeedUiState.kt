@@ -1,6 +1,7 @@
 package com.example.thulur.presentation.dailyfeed
 
 import com.example.thulur.presentation.composables.TopicsViewMode
+import kotlinx.datetime.LocalDate
 
 /**
  * Visibility used for threads without a stored per-thread toggle.
@@ -11,9 +12,12 @@ fun TopicsViewMode.defaultArticlesVisible(): Boolean =
     TopicsViewMode.TopicsOnly -> false
   }
 
-// SKELETON (section F): fields settled, to be completed by the daily feed work.
+/**
+ * articleVisibilityByThreadId holds per-thread choices that override topicsViewMode; scrollIndex
+ * and scrollOffset are the list position kept while another screen is on top.
+ */
 internal data class DailyFeedUiState(
-    val selectedDay: kotlinx.datetime.LocalDate,
+    val selectedDay: LocalDate,
     val contentState: DailyFeedContentState = DailyFeedContentState.Loading,
     val topicsViewMode: TopicsViewMode = TopicsViewMode.TopicsAndArticles,
     val articleVisibilityByThreadId: Map<String, Boolean> = emptyMap(),
