@@ -2,6 +2,8 @@ package com.example.thulur.presentation.dailyfeed
 
 import com.example.thulur.data.repository.RemoteThulurApiRepository
 import com.example.thulur.data.session.InMemoryReadArticlesCache
+import com.example.thulur.data.session.InMemorySecureTokenStore
+import com.example.thulur.di.thulurHttpClient
 import com.example.thulur.domain.model.Article
 import com.example.thulur.domain.usecase.GetDailyFeedUseCase
 import com.example.thulur.presentation.composables.ThulurArticleItemVariant
@@ -9,15 +11,12 @@ import com.example.thulur.presentation.composables.TopicsViewMode
 import com.example.thulur.presentation.dailyfeed.article_reader.applyCachedReadArticlesToThreads
 import com.example.thulur_api.ThulurApi
 import com.example.thulur_api.config.ThulurApiConfig
-import io.ktor.client.HttpClient
 import io.ktor.client.engine.mock.MockEngine
 import io.ktor.client.engine.mock.respond
 import io.ktor.client.engine.mock.respondError
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.headersOf
-import io.ktor.serialization.kotlinx.json.json
 import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
@@ -41,7 +40,6 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.minus
 import kotlinx.datetime.toInstant
 import kotlinx.datetime.todayIn
-import kotlinx.serialization.json.Json
 
 class DailyFeedViewModelTest {
     private val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
@@ -62,11 +60,7 @@ class DailyFeedViewModelTest {
             val day = LocalDate.parse(request.url.parameters["day"]!!)
             respond(feedJson(day), headers = headersOf(HttpHeaders.ContentType, "application/json"))
         }
-        val client = HttpClient(engine) {
-            expectSuccess = true
-            install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; explicitNulls = false }) }
-        }
-        val api = ThulurApi(client, ThulurApiConfig("http://api.test", 5.seconds))
+        val api = ThulurApi(thulurHttpClient(InMemorySecureTokenStore(), engine), ThulurApiConfig("http://api.test", 5.seconds))
         return DailyFeedViewModel(GetDailyFeedUseCase(RemoteThulurApiRepository(api, cache)), cache)
     }
 
