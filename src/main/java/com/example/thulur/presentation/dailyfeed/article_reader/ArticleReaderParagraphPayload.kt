@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming one changes the format.
  */
 @Serializable
-private data class ArticleReaderParagraphPayload(
+internal data class ArticleReaderParagraphPayload(
     val idx: Int,
     val text: String,
     val isNovel: Boolean

@@ -1,0 +1,129 @@
+package com.example.thulur.presentation.dailyfeed.article_reader
+
+import com.example.thulur.data.repository.RemoteThulurApiRepository
+import com.example.thulur.data.session.InMemoryReadArticlesCache
+import com.example.thulur.domain.usecase.GetArticleParagraphsUseCase
+import com.example.thulur.domain.usecase.RateArticleUseCase
+import com.example.thulur_api.ThulurApi
+import com.example.thulur_api.config.ThulurApiConfig
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.mock.MockEngine
+import io.ktor.client.engine.mock.respond
+import io.ktor.client.engine.mock.respondError
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.content.TextContent
+import io.ktor.http.headersOf
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.serialization.kotlinx.json.json
+import kotlin.test.AfterTest
+import kotlin.test.BeforeTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertNull
+import kotlin.test.assertTrue
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.runTest
+import kotlinx.coroutines.test.setMain
+import kotlinx.serialization.json.Json
+
+@OptIn(ExperimentalCoroutinesApi::class)
+class ArticleReaderViewModelTest {
+    private val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
+    private val cache = InMemoryReadArticlesCache()
+    private var failing = setOf<String>()
+
+    // Answers paragraphs of the requested article (the second one novel) and accepts ratings;
+    // paths named in failing answer 500.
+    private val engine = MockEngine { request ->
+        val path = request.url.encodedPath
+        requests += "${request.method.value} $path ${(request.body as? TextContent)?.text.orEmpty()}".trim()
+        val id = path.split("/")[4]
+        when {
+            failing.any { path.endsWith(it) } -> respondError(HttpStatusCode.InternalServerError)
+            path.endsWith("/paragraphs") -> respond(
+                """[{"idx":0,"text":"$id one","is_novel":false},{"idx":1,"text":"$id two","is_novel":true}]""",
+                headers = headersOf(HttpHeaders.ContentType, "application/json"),
+            )
+            else -> respond("{}", headers = headersOf(HttpHeaders.ContentType, "application/json"))
+        }
+    }
+
+    private fun viewModel(mode: ArticleReaderLaunchMode): ArticleReaderViewModel {
+        val client = HttpClient(engine) {
+            expectSuccess = true
+            install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true }) }
+        }
+        val repository = RemoteThulurApiRepository(ThulurApi(client, ThulurApiConfig("http://api.test", 5.seconds)), cache)
+        return ArticleReaderViewModel(
+            mode, "Title", "http://api.test/articles/a1",
+            GetArticleParagraphsUseCase(repository), RateArticleUseCase(repository), cache,
+        )
+    }
+
+    private fun ArticleReaderViewModel.receive(request: String) =
+        dispatchBridgeMessage(request, ::onInjectionSucceeded, ::onProgressChanged, ::onRateArticle)
+
+    @BeforeTest
+    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
+
+    @AfterTest
+    fun tearDown() = Dispatchers.resetMain()
+
+    @Test
+    fun `a tracked article is injected with its paragraphs and takes progress and rating from the page`() = runTest {
+        val vm = viewModel(ArticleReaderLaunchMode.Tracked("a1", false))
+        val payload = vm.uiState.first { it.injectionPayload != null }.injectionPayload!!
+        assertEquals(
+            listOf(ArticleReaderParagraphPayload(0, "a1 one", false), ArticleReaderParagraphPayload(1, "a1 two", true)),
+            Json.decodeFromString<List<ArticleReaderParagraphPayload>>(payload),
+        )
+        vm.receive("""{"type":"injected"}""")
+        vm.receive("""{"type":"progress","data":{"value":0.42}}""")
+        vm.receive("""{"type":"rate","data":{"rate":4}}""")
+        vm.receive("not json")
+        vm.receive("""{"type":"progress"}""")
+        with(vm.uiState.value) {
+            assertTrue(isInjected)
+            assertEquals(0.42, progress)
+            assertEquals(4, rating)
+        }
+    }
+
+    @Test
+    fun `closing a tracked reader sends its rating and marks the article read`() = runTest {
+        val vm = viewModel(ArticleReaderLaunchMode.Tracked("a1", false))
+        vm.receive("""{"type":"rate","data":{"rate":5}}""")
+        vm.submitRate()
+        assertTrue("""POST /users/me/articles/a1/rate {"rating":5}""" in requests)
+        assertTrue(cache.isRead("a1"))
+    }
+
+    @Test
+    fun `failures neither block closing nor the page`() = runTest {
+        failing = setOf("/paragraphs", "/rate")
+        val vm = viewModel(ArticleReaderLaunchMode.Tracked("a1", false))
+        assertEquals("[]", vm.uiState.first { it.injectionPayload != null }.injectionPayload)
+        vm.onRateArticle(2)
+        vm.submitRate()
+        assertTrue(cache.isRead("a1"))
+    }
+
+    @Test
+    fun `a fallback page is neither tracked, rated nor marked read`() = runTest {
+        val vm = viewModel(ArticleReaderLaunchMode.BrowserFallback)
+        vm.onInitialPageLoaded()
+        vm.onRateArticle(3)
+        vm.submitRate()
+        vm.onBrowserError("no browser")
+        assertEquals(emptyList(), requests)
+        assertEquals(emptyMap(), cache.readArticles.value)
+        assertNull(vm.uiState.value.injectionPayload)
+        assertEquals("no browser", vm.uiState.value.browserError)
+    }
+}
