@@ -2,11 +2,12 @@ package com.example.thulur.presentation.dailyfeed.article_reader
 
 import com.example.thulur.data.repository.RemoteThulurApiRepository
 import com.example.thulur.data.session.InMemoryReadArticlesCache
+import com.example.thulur.data.session.InMemorySecureTokenStore
+import com.example.thulur.di.thulurHttpClient
 import com.example.thulur.domain.usecase.GetArticleParagraphsUseCase
 import com.example.thulur.domain.usecase.RateArticleUseCase
 import com.example.thulur_api.ThulurApi
 import com.example.thulur_api.config.ThulurApiConfig
-import io.ktor.client.HttpClient
 import io.ktor.client.engine.mock.MockEngine
 import io.ktor.client.engine.mock.respond
 import io.ktor.client.engine.mock.respondError
@@ -14,8 +15,6 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.content.TextContent
 import io.ktor.http.headersOf
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.serialization.kotlinx.json.json
 import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
@@ -55,11 +54,8 @@ class ArticleReaderViewModelTest {
     }
 
     private fun viewModel(mode: ArticleReaderLaunchMode): ArticleReaderViewModel {
-        val client = HttpClient(engine) {
-            expectSuccess = true
-            install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true }) }
-        }
-        val repository = RemoteThulurApiRepository(ThulurApi(client, ThulurApiConfig("http://api.test", 5.seconds)), cache)
+        val api = ThulurApi(thulurHttpClient(InMemorySecureTokenStore(), engine), ThulurApiConfig("http://api.test", 5.seconds))
+        val repository = RemoteThulurApiRepository(api, cache)
         return ArticleReaderViewModel(
             mode, "Title", "http://api.test/articles/a1",
             GetArticleParagraphsUseCase(repository), RateArticleUseCase(repository), cache,
