@@ -153,7 +153,7 @@ private const val READER_SCRIPT = """(function (paragraphs) {
   window.addEventListener('scroll', progress, { passive: true });
   const bar = document.createElement('div');
   bar.style.cssText = 'position:fixed;right:16px;bottom:16px;padding:8px;z-index:2147483647;'
-    + 'background:#fff;border:1px solid #999;border-radius:8px;font:14px sans-serif';
+    + 'background:#fff;color:#222;border:1px solid #999;border-radius:8px;font:14px sans-serif';
   bar.append('Rate: ');
   for (let n = 1; n <= 5; n++) {
     const b = document.createElement('button');
