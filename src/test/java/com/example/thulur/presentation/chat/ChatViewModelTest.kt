@@ -2,22 +2,20 @@ package com.example.thulur.presentation.chat
 
 import com.example.thulur.data.repository.RemoteThulurApiRepository
 import com.example.thulur.data.session.InMemoryReadArticlesCache
+import com.example.thulur.data.session.InMemorySecureTokenStore
+import com.example.thulur.di.thulurHttpClient
 import com.example.thulur.domain.usecase.SendGeneralChatMessageUseCase
 import com.example.thulur.domain.usecase.SendThreadChatMessageUseCase
 import com.example.thulur.presentation.router.ChatMode
 import com.example.thulur_api.ThulurApi
 import com.example.thulur_api.config.ThulurApiConfig
-import io.ktor.client.HttpClient
 import io.ktor.client.engine.mock.MockEngine
 import io.ktor.client.engine.mock.respond
 import io.ktor.client.engine.mock.respondError
 import io.ktor.client.engine.mock.toByteArray
-import io.ktor.client.plugins.HttpTimeout
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.headersOf
-import io.ktor.serialization.kotlinx.json.json
 import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
@@ -41,13 +39,8 @@ class ChatViewModelTest {
                 headers = headersOf(HttpHeaders.ContentType, "application/json"),
             )
         }
-        val client = HttpClient(engine) {
-            expectSuccess = true
-            install(ContentNegotiation) { json() }
-            install(HttpTimeout)
-        }
         val repository = RemoteThulurApiRepository(
-            ThulurApi(client, ThulurApiConfig("http://stand.in", 5.seconds)),
+            ThulurApi(thulurHttpClient(InMemorySecureTokenStore(), engine), ThulurApiConfig("http://stand.in", 5.seconds)),
             InMemoryReadArticlesCache(),
         )
         return ChatViewModel(
