@@ -2,6 +2,8 @@ package com.example.thulur.presentation.settings
 
 import com.example.thulur.data.repository.RemoteThulurApiRepository
 import com.example.thulur.data.session.InMemoryReadArticlesCache
+import com.example.thulur.data.session.InMemorySecureTokenStore
+import com.example.thulur.di.thulurHttpClient
 import com.example.thulur.domain.model.AuthSession
 import com.example.thulur.domain.theme.ThemeStore
 import com.example.thulur.domain.usecase.*
@@ -9,11 +11,8 @@ import com.example.thulur.presentation.theme.ThemeMode
 import com.example.thulur_api.ThulurApi
 import com.example.thulur_api.config.ThulurApiConfig
 import com.example.thulur_api.dtos.*
-import io.ktor.client.HttpClient
 import io.ktor.client.engine.mock.*
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.http.*
-import io.ktor.serialization.kotlinx.json.json
 import java.util.TimeZone
 import kotlin.test.*
 import kotlin.time.Duration.Companion.seconds
@@ -69,7 +68,7 @@ class SettingsViewModelTest {
     }
 
     private val repository = RemoteThulurApiRepository(
-        ThulurApi(HttpClient(engine) { expectSuccess = true; install(ContentNegotiation) { json(json) } }, ThulurApiConfig("http://api", 5.seconds)),
+        ThulurApi(thulurHttpClient(InMemorySecureTokenStore(), engine), ThulurApiConfig("http://api", 5.seconds)),
         InMemoryReadArticlesCache(),
     )
 
