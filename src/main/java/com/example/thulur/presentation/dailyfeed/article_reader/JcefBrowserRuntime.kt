@@ -51,6 +51,9 @@ object JcefBrowserRuntime {
         setMirrors(emptyList())
         cefSettings.windowless_rendering_enabled = false
         cefSettings.log_file = File(installDir, "debug.log").path
+        // Chromium's profile, kept per user.home: a shared default profile makes a second app
+        // hand its browser to the first one (process singleton), which then opens a Chromium window.
+        cefSettings.root_cache_path = File(installDir.parentFile, "jcef-cache").path
         addJcefArgs(
             "--disable-gpu", "--disable-background-networking", "--disable-component-update",
             "--disable-sync", "--no-first-run", "--disable-quic",
