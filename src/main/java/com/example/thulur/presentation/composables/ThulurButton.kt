@@ -49,7 +49,7 @@ enum class ThulurButtonContentDirection {
 /**
  * The app's button: icon (a progress indicator while [isLoading]), text, [subText] and [endIcon]
  * laid out in [contentDirection]. Without [colors], the [role]'s filled colours; the container
- * follows the disabled, pressed, hovered and selected states in that order.
+ * follows the disabled, selected, pressed and hovered states in that order.
  */
 @Composable
 fun ThulurButton(
@@ -84,9 +84,9 @@ fun ThulurButton(
     val c = colors ?: rememberThulurShadeScale(role).filledButtonColors(ThulurTheme.colors.slate)
     val container = when {
         !enabled -> c.disabledContainerColor
+        selected -> c.selectedContainerColor
         pressed -> c.pressedContainerColor
         hovered -> c.hoveredContainerColor
-        selected -> c.selectedContainerColor
         else -> c.containerColor
     }
     val content = contentColor ?: when {
