@@ -84,8 +84,10 @@ class AuthViewModel(
         try {
             val callbackUrl = "http://127.0.0.1:${server.address.port}/callback"
             val start = thulurApi.startDesktopAuth(email, DesktopAuthMode.Login, callbackUrl, state)
-            withContext(Dispatchers.IO) { openBrowser(start.browserUrl) }
-            val params = withTimeout(5.minutes) { callback.await() }
+            val params = withContext(Dispatchers.IO) {
+                openBrowser(start.browserUrl)
+                withTimeout(5.minutes) { callback.await() }
+            }
             // A callback that does not carry our state may come from another page: refuse it.
             check(params["state"] == state) { "Sign-in refused: the state does not match." }
             val code = params["code"] ?: error("Sign-in returned no code.")
