@@ -63,7 +63,6 @@ data class ThulurSettingsScreenSemanticColors(
 data class ThulurThreadItemSemanticColors(
     val titleColor: Color,
     val summaryColor: Color,
-    val laneColor: Color,
     val controlButton: ThulurButtonStateSemanticColors,
 )
 
@@ -74,7 +73,6 @@ data class ThulurThreadItemSemanticColors(
 @Immutable
 data class ThulurSemanticColors(
     val background: Color,
-    val surface: Color,
     val onBackground: Color,
     val onBackgroundMuted: Color,
     val divider: Color,
@@ -145,7 +143,6 @@ internal fun thulurSemanticColors(themeMode: ThemeMode, c: ThulurColors = Defaul
     }
     return ThulurSemanticColors(
         background = background,
-        surface = surface,
         onBackground = onBackground,
         onBackgroundMuted = muted,
         divider = divider,
@@ -161,7 +158,6 @@ internal fun thulurSemanticColors(themeMode: ThemeMode, c: ThulurColors = Defaul
         threadItem = ThulurThreadItemSemanticColors(
             titleColor = onBackground,
             summaryColor = muted,
-            laneColor = divider,
             controlButton = secondaryButton,
         ),
         appBar = ThulurAppBarSemanticColors(
