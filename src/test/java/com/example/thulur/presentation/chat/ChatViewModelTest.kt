@@ -1,48 +1,30 @@
 package com.example.thulur.presentation.chat
 
-import com.example.thulur.data.repository.RemoteThulurApiRepository
-import com.example.thulur.data.session.InMemoryReadArticlesCache
 import com.example.thulur.data.session.InMemorySecureTokenStore
-import com.example.thulur.di.thulurHttpClient
 import com.example.thulur.domain.usecase.SendGeneralChatMessageUseCase
 import com.example.thulur.domain.usecase.SendThreadChatMessageUseCase
+import com.example.thulur.presentation.MainDispatcherTest
+import com.example.thulur.presentation.json
 import com.example.thulur.presentation.router.ChatMode
-import com.example.thulur_api.ThulurApi
-import com.example.thulur_api.config.ThulurApiConfig
-import io.ktor.client.engine.mock.MockEngine
-import io.ktor.client.engine.mock.respond
+import com.example.thulur.presentation.testApi
+import com.example.thulur.presentation.testRepository
 import io.ktor.client.engine.mock.respondError
 import io.ktor.client.engine.mock.toByteArray
-import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
-import io.ktor.http.headersOf
-import kotlin.test.AfterTest
-import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.time.Duration.Companion.seconds
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.test.StandardTestDispatcher
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
-import kotlinx.coroutines.test.setMain
 
-class ChatViewModelTest {
+class ChatViewModelTest : MainDispatcherTest() {
     /** Answers the question as a link to the requested path; "fail" fails. */
     private fun viewModel(mode: ChatMode): ChatViewModel {
-        val engine = MockEngine { request ->
+        val api = testApi(InMemorySecureTokenStore()) { request ->
             val message = request.body.toByteArray().decodeToString().substringAfter(":\"").substringBefore('"')
-            if (message == "fail") return@MockEngine respondError(HttpStatusCode.InternalServerError)
-            respond(
-                """{"response":"[$message](${request.url.encodedPath})","article_ids":["id-$message"]}""",
-                headers = headersOf(HttpHeaders.ContentType, "application/json"),
-            )
+            if (message == "fail") return@testApi respondError(HttpStatusCode.InternalServerError)
+            json("""{"response":"[$message](${request.url.encodedPath})","article_ids":["id-$message"]}""")
         }
-        val repository = RemoteThulurApiRepository(
-            ThulurApi(thulurHttpClient(InMemorySecureTokenStore(), engine), ThulurApiConfig("http://stand.in", 5.seconds)),
-            InMemoryReadArticlesCache(),
-        )
+        val repository = testRepository(api)
         return ChatViewModel(
             "Today", mode, SendGeneralChatMessageUseCase(repository), SendThreadChatMessageUseCase(repository),
         )
@@ -53,12 +35,6 @@ class ChatViewModelTest {
         onSendClick()
         return uiState.first { !it.isSending }.messages
     }
-
-    @BeforeTest
-    fun setUp() = Dispatchers.setMain(StandardTestDispatcher())
-
-    @AfterTest
-    fun tearDown() = Dispatchers.resetMain()
 
     @Test
     fun `general chat shows the question, a pending bubble, then the reply`() = runTest {

@@ -3,22 +3,16 @@ package com.example.thulur.presentation.dailyfeed
 import com.example.thulur.data.repository.RemoteThulurApiRepository
 import com.example.thulur.data.session.InMemoryReadArticlesCache
 import com.example.thulur.data.session.InMemorySecureTokenStore
-import com.example.thulur.di.thulurHttpClient
 import com.example.thulur.domain.model.Article
 import com.example.thulur.domain.usecase.GetDailyFeedUseCase
+import com.example.thulur.presentation.MainDispatcherTest
 import com.example.thulur.presentation.composables.ThulurArticleItemVariant
 import com.example.thulur.presentation.composables.TopicsViewMode
 import com.example.thulur.presentation.dailyfeed.article_reader.applyCachedReadArticlesToThreads
-import com.example.thulur_api.ThulurApi
-import com.example.thulur_api.config.ThulurApiConfig
-import io.ktor.client.engine.mock.MockEngine
-import io.ktor.client.engine.mock.respond
+import com.example.thulur.presentation.json
+import com.example.thulur.presentation.testApi
 import io.ktor.client.engine.mock.respondError
-import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
-import io.ktor.http.headersOf
-import kotlin.test.AfterTest
-import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
@@ -26,13 +20,9 @@ import kotlin.test.assertNull
 import kotlin.test.assertSame
 import kotlin.test.assertTrue
 import kotlin.time.Clock
-import kotlin.time.Duration.Companion.seconds
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
-import kotlinx.coroutines.test.setMain
 import kotlinx.datetime.DateTimeUnit.Companion.DAY
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
@@ -41,7 +31,7 @@ import kotlinx.datetime.minus
 import kotlinx.datetime.toInstant
 import kotlinx.datetime.todayIn
 
-class DailyFeedViewModelTest {
+class DailyFeedViewModelTest : MainDispatcherTest(UnconfinedTestDispatcher()) {
     private val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
     private val cache = InMemoryReadArticlesCache()
     private var serverDown = false
@@ -55,12 +45,11 @@ class DailyFeedViewModelTest {
     }.let { """{"threads":[$it]}""" }
 
     private fun viewModel(): DailyFeedViewModel {
-        val engine = MockEngine { request ->
-            if (serverDown) return@MockEngine respondError(HttpStatusCode.ServiceUnavailable)
+        val api = testApi(InMemorySecureTokenStore()) { request ->
+            if (serverDown) return@testApi respondError(HttpStatusCode.ServiceUnavailable)
             val day = LocalDate.parse(request.url.parameters["day"]!!)
-            respond(feedJson(day), headers = headersOf(HttpHeaders.ContentType, "application/json"))
+            json(feedJson(day))
         }
-        val api = ThulurApi(thulurHttpClient(InMemorySecureTokenStore(), engine), ThulurApiConfig("http://api.test", 5.seconds))
         return DailyFeedViewModel(GetDailyFeedUseCase(RemoteThulurApiRepository(api, cache)), cache)
     }
 
@@ -70,12 +59,6 @@ class DailyFeedViewModelTest {
     // The rule DailyFeedSuccessItemContent draws by.
     private fun DailyFeedUiState.visible() =
         threads.map { articleVisibilityByThreadId[it.id] ?: topicsViewMode.defaultArticlesVisible() }
-
-    @BeforeTest
-    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @AfterTest
-    fun tearDown() = Dispatchers.resetMain()
 
     @Test
     fun loadsTodaysThreadsWithTheirArticlesAndDates() = runTest {

@@ -1,30 +1,27 @@
 package com.example.thulur.presentation.settings
 
-import com.example.thulur.data.repository.RemoteThulurApiRepository
-import com.example.thulur.data.session.InMemoryReadArticlesCache
 import com.example.thulur.data.session.InMemorySecureTokenStore
-import com.example.thulur.di.thulurHttpClient
 import com.example.thulur.domain.model.AuthSession
 import com.example.thulur.domain.theme.ThemeStore
 import com.example.thulur.domain.usecase.*
+import com.example.thulur.presentation.MainDispatcherTest
+import com.example.thulur.presentation.json
+import com.example.thulur.presentation.testApi
+import com.example.thulur.presentation.testRepository
 import com.example.thulur.presentation.theme.ThemeMode
-import com.example.thulur_api.ThulurApi
-import com.example.thulur_api.config.ThulurApiConfig
 import com.example.thulur_api.dtos.*
 import io.ktor.client.engine.mock.*
 import io.ktor.http.*
 import java.util.TimeZone
 import kotlin.test.*
-import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.test.*
 import kotlinx.serialization.json.*
 
-class SettingsViewModelTest {
+class SettingsViewModelTest : MainDispatcherTest(UnconfinedTestDispatcher()) {
     private val json = Json { explicitNulls = false }
     private val feeds = listOf(FeedDto("1", "Tech Daily", "tech"), FeedDto("2", "World News", "world"), FeedDto("3", "Science", "sci"))
     private val followed = mutableSetOf("1")
@@ -35,10 +32,10 @@ class SettingsViewModelTest {
     @Volatile private var terminateGate = CompletableDeferred(Unit)
 
     /** A small server: its answers are computed from, and change, the state above. */
-    private val engine = MockEngine { request ->
+    private val api = testApi(InMemorySecureTokenStore()) { request ->
         val path = request.url.encodedPath
         val body = request.body.toByteArray().decodeToString()
-        if (failing) return@MockEngine respondError(HttpStatusCode.InternalServerError)
+        if (failing) return@testApi respondError(HttpStatusCode.InternalServerError)
         val answer = when {
             path == "/users/me" -> json.encodeToString(UserDto("u1", "me@x.test"))
             path == "/auth/sessions" -> json.encodeToString(sessions.toList())
@@ -64,13 +61,10 @@ class SettingsViewModelTest {
             }
             else -> json.encodeToString(settings)
         }
-        respond(answer, headers = headersOf(HttpHeaders.ContentType, "application/json"))
+        json(answer)
     }
 
-    private val repository = RemoteThulurApiRepository(
-        ThulurApi(thulurHttpClient(InMemorySecureTokenStore(), engine), ThulurApiConfig("http://api", 5.seconds)),
-        InMemoryReadArticlesCache(),
-    )
+    private val repository = testRepository(api)
 
     private val themeStore = object : ThemeStore {
         override suspend fun readDarkMode() = true
@@ -89,12 +83,6 @@ class SettingsViewModelTest {
 
     private suspend fun SettingsViewModel.awaitLoaded() =
         awaitState { !it.accountState.isLoading && !it.feedsState.isLoading && !it.appState.isLoading }
-
-    @BeforeTest
-    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @AfterTest
-    fun tearDown() = Dispatchers.resetMain()
 
     @Test
     fun loadFillsEverySectionAndSearchNarrowsFeeds() = runTest {

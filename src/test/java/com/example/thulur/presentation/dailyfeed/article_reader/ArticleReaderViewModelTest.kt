@@ -3,58 +3,45 @@ package com.example.thulur.presentation.dailyfeed.article_reader
 import com.example.thulur.data.repository.RemoteThulurApiRepository
 import com.example.thulur.data.session.InMemoryReadArticlesCache
 import com.example.thulur.data.session.InMemorySecureTokenStore
-import com.example.thulur.di.thulurHttpClient
 import com.example.thulur.domain.usecase.GetArticleParagraphsUseCase
 import com.example.thulur.domain.usecase.RateArticleUseCase
-import com.example.thulur_api.ThulurApi
-import com.example.thulur_api.config.ThulurApiConfig
-import io.ktor.client.engine.mock.MockEngine
-import io.ktor.client.engine.mock.respond
+import com.example.thulur.presentation.MainDispatcherTest
+import com.example.thulur.presentation.json
+import com.example.thulur.presentation.testApi
 import io.ktor.client.engine.mock.respondError
-import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.content.TextContent
-import io.ktor.http.headersOf
-import kotlin.test.AfterTest
-import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
-import kotlin.time.Duration.Companion.seconds
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
-import kotlinx.coroutines.test.setMain
 import kotlinx.serialization.json.Json
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class ArticleReaderViewModelTest {
+class ArticleReaderViewModelTest : MainDispatcherTest(UnconfinedTestDispatcher()) {
     private val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val cache = InMemoryReadArticlesCache()
     private var failing = setOf<String>()
 
     // Answers paragraphs of the requested article (the second one novel) and accepts ratings;
     // paths named in failing answer 500.
-    private val engine = MockEngine { request ->
+    private val api = testApi(InMemorySecureTokenStore()) { request ->
         val path = request.url.encodedPath
         requests += "${request.method.value} $path ${(request.body as? TextContent)?.text.orEmpty()}".trim()
         val id = path.split("/")[4]
         when {
             failing.any { path.endsWith(it) } -> respondError(HttpStatusCode.InternalServerError)
-            path.endsWith("/paragraphs") -> respond(
-                """[{"idx":0,"text":"$id one","is_novel":false},{"idx":1,"text":"$id two","is_novel":true}]""",
-                headers = headersOf(HttpHeaders.ContentType, "application/json"),
-            )
-            else -> respond("{}", headers = headersOf(HttpHeaders.ContentType, "application/json"))
+            path.endsWith("/paragraphs") ->
+                json("""[{"idx":0,"text":"$id one","is_novel":false},{"idx":1,"text":"$id two","is_novel":true}]""")
+            else -> json("{}")
         }
     }
 
     private fun viewModel(mode: ArticleReaderLaunchMode): ArticleReaderViewModel {
-        val api = ThulurApi(thulurHttpClient(InMemorySecureTokenStore(), engine), ThulurApiConfig("http://api.test", 5.seconds))
         val repository = RemoteThulurApiRepository(api, cache)
         return ArticleReaderViewModel(
             mode, "Title", "http://api.test/articles/a1",
@@ -64,12 +51,6 @@ class ArticleReaderViewModelTest {
 
     private fun ArticleReaderViewModel.receive(request: String) =
         dispatchBridgeMessage(request, ::onInjectionSucceeded, ::onProgressChanged, ::onRateArticle)
-
-    @BeforeTest
-    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
-
-    @AfterTest
-    fun tearDown() = Dispatchers.resetMain()
 
     @Test
     fun `a tracked article is injected with its paragraphs and takes progress and rating from the page`() = runTest {
