@@ -40,6 +40,9 @@ import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.request.bearerAuth
+import io.ktor.client.statement.request
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpStatusCode
 import io.ktor.serialization.kotlinx.json.json
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.serialization.json.Json
@@ -54,12 +57,13 @@ internal fun thulurApiBaseUrl(): String =
         .trimEnd('/')
 
 /**
- * Every request carries the stored token of the signed-in session, when there is one. Tests hand
- * in a mock engine.
+ * Every request carries the stored token of the signed-in session, when there is one; a 401 to a
+ * request that carried one hands that token to [onTokenRefused]. Tests hand in a mock engine.
  */
 internal fun thulurHttpClient(
     tokenStore: SecureTokenStore,
     engine: HttpClientEngine = CIO.create(),
+    onTokenRefused: (String) -> Unit = {},
 ): HttpClient = HttpClient(engine) {
     expectSuccess = true
     install(ContentNegotiation) {
@@ -68,6 +72,11 @@ internal fun thulurHttpClient(
     install(HttpTimeout)
     install(createClientPlugin("SessionToken") {
         onRequest { request, _ -> tokenStore.readToken()?.let { request.bearerAuth(it) } }
+        onResponse { response ->
+            if (response.status == HttpStatusCode.Unauthorized) {
+                response.request.headers[HttpHeaders.Authorization]?.removePrefix("Bearer ")?.let(onTokenRefused)
+            }
+        }
     })
 }
 
@@ -76,7 +85,7 @@ val appModules = module {
     single { providePlatformSecureTokenStore() }
     single { providePlatformThemeStore() }
     single<ReadArticlesCache> { InMemoryReadArticlesCache() }
-    single { thulurHttpClient(get()) }
+    single { thulurHttpClient(get()) { get<AppRootScreenModel>().onTokenRefused(it) } }
     single { ThulurApi(get(), get()) }
     single<ThulurApiRepository> { RemoteThulurApiRepository(get(), get()) }
 
@@ -96,7 +105,8 @@ val appModules = module {
     factory { TerminateAuthSessionUseCase(get()) }
     factory { UnfollowFeedUseCase(get()) }
 
-    factory { AppRootScreenModel(get(), get(), get(), get()) }
+    // One for the app, so the HttpClient signs out the same root that the router shows.
+    single { AppRootScreenModel(get(), get(), get(), get(), get()) }
     factory { AuthViewModel(get(), get()) }
     factory { DailyFeedViewModel(get(), get()) }
     factory { (threadId: String, threadName: String) -> ThreadHistoryViewModel(threadId, threadName, get()) }

@@ -23,7 +23,8 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 
 /** The app's own client and API over a mock engine. */
-internal fun testApi(tokenStore: SecureTokenStore, handler: MockRequestHandler) = ThulurApi(thulurHttpClient(tokenStore, MockEngine(handler)), ThulurApiConfig("http://api.test", 5.seconds))
+internal fun testApi(tokenStore: SecureTokenStore, onTokenRefused: (String) -> Unit = {}, handler: MockRequestHandler) =
+    ThulurApi(thulurHttpClient(tokenStore, MockEngine(handler), onTokenRefused), ThulurApiConfig("http://api.test", 5.seconds))
 
 internal fun testRepository(api: ThulurApi) = RemoteThulurApiRepository(api, InMemoryReadArticlesCache())
 

@@ -53,21 +53,21 @@ class AuthViewModel(
 
     fun onEmailChange(email: String) = _uiState.update { it.copy(email = email) }
 
-    /** [onSignedIn] runs once the token is stored. A malformed email is not sent. */
-    fun onSubmit(onSignedIn: () -> Unit) {
+    /** [onSignedIn] runs with the token once it is stored. A malformed email is not sent. */
+    fun onSubmit(onSignedIn: (String) -> Unit) {
         val state = _uiState.value
         val email = state.email.trim()
         if (state.isSubmitting || !isValidAuthEmail(email)) return
         _uiState.update { it.copy(isSubmitting = true) }
         screenModelScope.launch {
             runCatching { signIn(email) }
-                .onSuccess { onSignedIn() }
+                .onSuccess(onSignedIn)
                 .onFailure { _snackBarEvents.emit(AuthSnackBarEvent.Error(it.message ?: "Sign-in failed.")) }
             _uiState.update { it.copy(isSubmitting = false) }
         }
     }
 
-    private suspend fun signIn(email: String) {
+    private suspend fun signIn(email: String): String {
         val state = Base64.getUrlEncoder().withoutPadding().encodeToString(ByteArray(32).also(SecureRandom()::nextBytes))
         val callback = CompletableDeferred<Map<String, String>>()
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
@@ -98,6 +98,7 @@ class AuthViewModel(
                 platform = System.getProperty("os.name"),
             )
             secureTokenStore.writeToken(token.token)
+            return token.token
         } finally {
             server.stop(0)
         }

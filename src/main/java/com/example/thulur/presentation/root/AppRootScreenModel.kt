@@ -3,6 +3,8 @@ package com.example.thulur.presentation.root
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import com.example.thulur.domain.model.UserSettings
+import com.example.thulur.domain.session.CurrentSession
+import com.example.thulur.domain.session.ReadArticlesCache
 import com.example.thulur.domain.session.SecureTokenStore
 import com.example.thulur.domain.theme.ThemeStore
 import com.example.thulur.domain.usecase.GetCurrentUserUseCase
@@ -38,28 +40,32 @@ private fun String?.toAppSubscriptionTier(): AppSubscriptionTier =
 
 /**
  * The app's root state: Loading until the stored theme and token are read, then Unready (sign-in)
- * or Ready for one session. [bootstrap] keeps the theme, feed label and language across sessions.
+ * or Ready for one session, until the server refuses its token. [bootstrap] keeps the theme, feed
+ * label and language across sessions.
  */
 class AppRootScreenModel(
     private val secureTokenStore: SecureTokenStore,
     private val themeStore: ThemeStore,
     private val getUserSettings: GetUserSettingsUseCase,
     private val getCurrentUser: GetCurrentUserUseCase,
+    private val readArticlesCache: ReadArticlesCache,
 ) : ScreenModel {
     private val _uiState = MutableStateFlow<AppRootUiState>(AppRootUiState.Loading)
     internal val uiState: StateFlow<AppRootUiState> = _uiState.asStateFlow()
     private var bootstrap = ThemeBootstrap(ThemeMode.Light)
     private var lastSessionInstanceId = 0
+    private var currentSession: CurrentSession? = null
     private var sessionJob: Job? = null
 
     init {
         screenModelScope.launch {
             val darkMode = themeStore.readDarkMode() == true
             bootstrap = bootstrap.copy(themeMode = if (darkMode) ThemeMode.Dark else ThemeMode.Light)
-            if (secureTokenStore.readToken() == null) {
+            val token = secureTokenStore.readToken()
+            if (token == null) {
                 _uiState.value = AppRootUiState.Unready(bootstrap.themeMode)
             } else {
-                onSignedIn()
+                onSignedIn(token)
             }
         }
     }
@@ -75,8 +81,9 @@ class AppRootScreenModel(
         update(bootstrap.copy(appLanguageCode = languageCode.normalizeAppLanguageCode()))
 
     /** Called once the sign-in has stored its token: the root becomes Ready with a new session. */
-    fun onSignedIn() {
-        _uiState.value = AppRootUiState.Ready(sessionInstanceId = ++lastSessionInstanceId)
+    fun onSignedIn(token: String) {
+        val session = CurrentSession(token, ++lastSessionInstanceId).also { currentSession = it }
+        _uiState.value = AppRootUiState.Ready(sessionInstanceId = session.instanceId)
         update(bootstrap)
         sessionJob?.cancel()
         sessionJob = screenModelScope.launch {
@@ -99,6 +106,22 @@ class AppRootScreenModel(
                 _uiState.value = ready.copy(subscriptionTier = user.subscriptionTier.toAppSubscriptionTier())
                 return@launch
             }
+        }
+    }
+
+    /**
+     * The server answered 401 to a request carrying [token]. When it is the signed-in session's, the
+     * stored token and read marks are cleared and the root becomes Unready, so sign-in shows; an
+     * earlier session's token is ignored.
+     */
+    fun onTokenRefused(token: String) {
+        if (currentSession?.token != token) return
+        currentSession = null
+        sessionJob?.cancel()
+        screenModelScope.launch {
+            secureTokenStore.clearToken()
+            readArticlesCache.clear()
+            _uiState.value = AppRootUiState.Unready(bootstrap.themeMode)
         }
     }
 

@@ -78,8 +78,13 @@ class SettingsViewModel(
         _uiState.update { it.copy(section = section) }
     }
 
-    /** The session shows as terminating until the server answers; it then leaves the list. */
+    /**
+     * The session shows as terminating until the server answers; it then leaves the list. Once this
+     * device's own session has ended, the sessions are read again: the server refuses the token, and
+     * the app returns to sign-in.
+     */
     fun onTerminateSessionClick(sessionId: String) {
+        val isCurrent = _uiState.value.accountState.sessions.any { it.id == sessionId && it.isCurrent }
         markTerminating(sessionId, true)
         screenModelScope.launch {
             runCatching { terminateAuthSession(sessionId) }
@@ -88,6 +93,7 @@ class SettingsViewModel(
                         val sessions = state.accountState.sessions.filterNot { it.id == sessionId }
                         state.copy(accountState = state.accountState.copy(sessions = sessions))
                     }
+                    if (isCurrent) getAuthSessionsResult()
                 }
                 .onFailure {
                     markTerminating(sessionId, false)
