@@ -17,7 +17,13 @@ class JvmSecureTokenStore private constructor(private val tokenFile: Path) : Sec
     }
 
     override suspend fun writeToken(token: String) {
-        withContext(Dispatchers.IO) { Files.writeString(tokenFile, token) }
+        withContext(Dispatchers.IO) {
+            // After a sign-out the file is gone: it comes back owner-only.
+            if (Files.notExists(tokenFile)) {
+                Files.createFile(tokenFile, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")))
+            }
+            Files.writeString(tokenFile, token)
+        }
     }
 
     override suspend fun clearToken() {

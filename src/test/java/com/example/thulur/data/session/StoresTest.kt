@@ -21,6 +21,10 @@ class StoresTest {
         assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(file)))
 
         reopened.clearToken()
+        // A sign-in after a sign-out writes the file anew, still owner-only.
+        reopened.writeToken("token-2")
+        assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(file)))
+        reopened.clearToken()
         assertNull(JvmSecureTokenStore.createOrNull()!!.readToken())
     }
 
