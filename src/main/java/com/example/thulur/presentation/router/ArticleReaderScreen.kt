@@ -6,11 +6,26 @@ import cafe.adriel.voyager.core.model.screenModelScope
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.koin.koinScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import com.example.thulur.presentation.composables.ThulurThreadArticleData
 import com.example.thulur.presentation.dailyfeed.article_reader.ArticleReaderLaunchMode
 import com.example.thulur.presentation.dailyfeed.article_reader.ArticleReaderViewModel
 import kotlinx.coroutines.launch
 import org.koin.core.parameter.parametersOf
+
+/** Opens [article] in the reader, tracked for this session: the feed and the thread history both do. */
+internal fun Navigator.pushTrackedArticleReader(sessionInstanceId: Int, article: ThulurThreadArticleData) = push(
+    ArticleReaderScreen(
+        sessionInstanceId = sessionInstanceId,
+        title = article.title,
+        url = article.url,
+        launchMode = ArticleReaderLaunchMode.Tracked(
+            articleId = article.id,
+            likedAtExposure = article.isRead,
+        ),
+    ),
+)
 
 data class ArticleReaderScreen(
     private val sessionInstanceId: Int,

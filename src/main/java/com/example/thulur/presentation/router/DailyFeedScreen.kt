@@ -8,7 +8,6 @@ import cafe.adriel.voyager.koin.koinScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import com.example.thulur.presentation.dailyfeed.DailyFeedViewModel
-import com.example.thulur.presentation.dailyfeed.article_reader.ArticleReaderLaunchMode
 import com.example.thulur.presentation.dailyfeed.dailyFeedColors
 import com.example.thulur.presentation.dailyfeed.toTitleAppBarLabel
 import com.example.thulur.presentation.root.AppRootUiState
@@ -83,19 +82,7 @@ data class DailyFeedScreen(
                 )
             },
             onMoreArticlesClick = screenModel::onMoreArticlesClick,
-            onArticleOpen = { article ->
-                navigator.push(
-                    ArticleReaderScreen(
-                        sessionInstanceId = sessionInstanceId,
-                        title = article.title,
-                        url = article.url,
-                        launchMode = ArticleReaderLaunchMode.Tracked(
-                            articleId = article.id,
-                            likedAtExposure = article.isRead,
-                        ),
-                    ),
-                )
-            },
+            onArticleOpen = { navigator.pushTrackedArticleReader(sessionInstanceId, it) },
             onFeedScrollStateChange = screenModel::onFeedScrollStateChange,
             onFeedFocusConsumed = screenModel::onFeedFocusConsumed,
         )

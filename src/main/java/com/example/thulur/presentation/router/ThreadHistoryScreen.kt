@@ -7,7 +7,6 @@ import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.koin.koinScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
-import com.example.thulur.presentation.dailyfeed.article_reader.ArticleReaderLaunchMode
 import com.example.thulur.presentation.dailyfeed.thread_history.ThreadHistoryViewModel
 import com.example.thulur.presentation.root.AppRootUiState
 import kotlinx.datetime.LocalDate
@@ -38,19 +37,7 @@ data class ThreadHistoryScreen(
             }?.appLanguageCode ?: "en",
             onBackClick = { navigator.pop() },
             onRetry = screenModel::retry,
-            onArticleOpen = { article ->
-                navigator.push(
-                    ArticleReaderScreen(
-                        sessionInstanceId = sessionInstanceId,
-                        title = article.title,
-                        url = article.url,
-                        launchMode = ArticleReaderLaunchMode.Tracked(
-                            articleId = article.id,
-                            likedAtExposure = article.isRead,
-                        ),
-                    ),
-                )
-            },
+            onArticleOpen = { navigator.pushTrackedArticleReader(sessionInstanceId, it) },
             onChatOpen = {
                 navigator.push(
                     ChatScreen(
