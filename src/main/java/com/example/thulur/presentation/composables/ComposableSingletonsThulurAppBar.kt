@@ -13,32 +13,28 @@ import com.example.thulur.presentation.theme.ThulurColorRole
 import com.example.thulur.presentation.theme.ThulurTheme
 import com.example.thulur.presentation.theme.thulurDp
 
-/**
- * The backticked names contain hyphens, which the property-naming lint check would otherwise flag.
- */
-@Suppress("ObjectPropertyName")
 object ComposableSingletonsThulurAppBar {
     /**
      * Each lambda is created once in this object, so callers reuse the same instance on every
      * recomposition instead of allocating a new one.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val brand: @Composable () -> Unit = {
         DefaultThulurAppBarBrand()
     }
     /**
      * A null content description marks the icon as decorative, so accessibility services skip it.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val backArrowIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.ArrowCircleLeft, null, Modifier.size(thulurDp(24)))
     }
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val forwardArrowIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.ArrowCircleRight, null, Modifier.size(thulurDp(24)))
     }
-    internal val `lambda-4`: @Composable () -> Unit = {
+    internal val forwardButton: @Composable () -> Unit = {
         ThulurButton(
             onClick = {  },
             text = "16/May/26",
-            icon = `lambda-3`,
+            icon = forwardArrowIcon,
             role = ThulurColorRole.Slate,
             colors = ThulurTheme.semanticColors.appBar.forwardButton,
             textStyle = ThulurTheme.semanticTypography.appBarBackLabel,
@@ -46,17 +42,17 @@ object ComposableSingletonsThulurAppBar {
             itemSpacing = thulurDp(10),
         )
     }
-    internal val `lambda-5`: @Composable () -> Unit = {
+    internal val settingsIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.Settings, null, Modifier.size(thulurDp(32)))
     }
     /**
      * Empty PaddingValues means zero padding, so the button's size comes from the 32 dp icon
      * alone.
      */
-    internal val `lambda-6`: @Composable () -> Unit = {
+    internal val settingsButton: @Composable () -> Unit = {
         ThulurButton(
             onClick = {  },
-            icon = `lambda-5`,
+            icon = settingsIcon,
             role = ThulurColorRole.Slate,
             colors = ThulurTheme.semanticColors.appBar.settingsButton,
             contentPadding = PaddingValues(),

@@ -12,9 +12,8 @@ import com.example.thulur.presentation.theme.ThulurTheme
 /**
  * A single top-level value, so every use shares one lambda instance.
  */
-@Suppress("ktlint:standard:class-naming", "ktlint:standard:function-naming")
 @Stable
-internal val lambda_99568742: @Composable () -> Unit = @Composable {
+internal val chatFabPreviewContent: @Composable () -> Unit = @Composable {
     // The click handler is empty and the padding is fixed at 16dp, so tapping the button does
     // nothing.
     ThulurChatFab(
@@ -25,8 +24,7 @@ internal val lambda_99568742: @Composable () -> Unit = @Composable {
 }
 
 // Wraps the chat button in the light theme
-@Suppress("ktlint:standard:class-naming", "ktlint:standard:function-naming")
 @Stable
-internal val lambda_1624025740: @Composable () -> Unit = @Composable {
-    ThulurTheme(ThemeMode.Light, lambda_99568742)
+internal val themedChatFabPreview: @Composable () -> Unit = @Composable {
+    ThulurTheme(ThemeMode.Light, chatFabPreviewContent)
 }

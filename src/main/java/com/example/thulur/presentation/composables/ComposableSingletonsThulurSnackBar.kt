@@ -21,16 +21,16 @@ import com.example.thulur.presentation.theme.ThulurTheme
  */
 internal object ComposableSingletonsThulurSnackBar {
 
-    internal val lambda1359905874: @Composable () -> Unit =
+    internal val closeIcon: @Composable () -> Unit =
         @Composable {
             // contentDescription is null, so accessibility services treat the close icon as
             // decorative.
             Icon(Icons.Outlined.Close, contentDescription = null)
         }
 
-    internal val lambda650415368: @Composable () -> Unit =
+    internal val snackBarsPreviewContent: @Composable () -> Unit =
         @Composable {
-            // This reads ThulurTheme.colors, so it has to run inside ThulurTheme. lambda1069742510
+            // This reads ThulurTheme.colors, so it has to run inside ThulurTheme. themedSnackBarsPreview
             // wraps it in the light-mode theme.
             Column(
                 modifier =
@@ -59,6 +59,6 @@ internal object ComposableSingletonsThulurSnackBar {
             }
         }
 
-    internal val lambda1069742510: @Composable () -> Unit =
-        @Composable { ThulurTheme(themeMode = ThemeMode.Light) { lambda650415368() } }
+    internal val themedSnackBarsPreview: @Composable () -> Unit =
+        @Composable { ThulurTheme(themeMode = ThemeMode.Light) { snackBarsPreviewContent() } }
 }

@@ -17,7 +17,7 @@ import evlelor.composeapp.generated.resources.ic_book_marked
  */
 internal object ComposableSingletonsThulurThreadItem {
 
-    internal val lambda1068622846: @Composable () -> Unit =
+    internal val bookMarkedIcon: @Composable () -> Unit =
         @Composable {
             // The icon is a 30 by 30 square in thulurDp units. Its contentDescription is null, so
             // screen readers skip it.

@@ -12,13 +12,13 @@ import com.example.thulur.presentation.theme.ThulurTheme
 import com.example.thulur.presentation.theme.thulurDp
 
 // Light and dark preview content for ThulurTimeSelector.
-object `ComposableSingletons$ThulurTimeSelectorKt` {
+object ComposableSingletonsThulurTimeSelector {
     /**
      * Light preview: the white-background content below rendered inside the light theme.
      */
-    internal val `lambda$1623568194`: @Composable () -> Unit = {
+    internal val lightPreview: @Composable () -> Unit = {
         ThulurTheme(ThemeMode.Light,
-            `ComposableSingletons$ThulurTimeSelectorKt`.`lambda$1713626664`
+            lightPreviewContent
         )
 
     }
@@ -27,7 +27,7 @@ object `ComposableSingletons$ThulurTimeSelectorKt` {
      * The white background is fixed here, unlike the dark variant, whose background comes from the
      * theme.
      */
-    internal val `lambda$1713626664`: @Composable () -> Unit = {
+    internal val lightPreviewContent: @Composable () -> Unit = {
             Box(
                 modifier = Modifier
                     .background(color = Color.White)
@@ -44,9 +44,9 @@ object `ComposableSingletons$ThulurTimeSelectorKt` {
             }
     }
 
-    internal val `lambda$-1673623580`: @Composable () -> Unit = {
+    internal val darkPreview: @Composable () -> Unit = {
         ThulurTheme(ThemeMode.Dark,
-            `ComposableSingletons$ThulurTimeSelectorKt`.`lambda$546038846`
+            darkPreviewContent
         )
     }
 
@@ -54,7 +54,7 @@ object `ComposableSingletons$ThulurTimeSelectorKt` {
      * Reads ThulurTheme.colors, so it must run inside ThulurTheme, as the dark wrapper above
      * provides.
      */
-    internal val `lambda$546038846`: @Composable () -> Unit = {
+    internal val darkPreviewContent: @Composable () -> Unit = {
             Box(
                 modifier = Modifier
                     .background(color = ThulurTheme.colors.slate.s950)

@@ -61,7 +61,7 @@ fun ThulurThreadItem(
     ) {
         Row {
             Box(Modifier.width(leadingLaneWidth), contentAlignment = Alignment.TopCenter) {
-                ComposableSingletonsThulurThreadItem.lambda1068622846()
+                ComposableSingletonsThulurThreadItem.bookMarkedIcon()
             }
             Column(Modifier.weight(1f).padding(end = thulurDp(30)), verticalArrangement = Arrangement.spacedBy(thulurDp(8))) {
                 BasicText(title, style = typography.threadItemTitle.copy(color = colors.titleColor))

@@ -15,12 +15,11 @@ import kotlin.time.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.todayIn
 
-@Suppress("ktlint:standard:function-naming")
 internal object ComposableSingletons {
     /**
      * Decorative only: a null contentDescription keeps screen readers from announcing the arrow.
      */
-    val lambda606854443 = @Composable {
+    val backArrowIcon = @Composable {
         Icon(
             imageVector = Icons.Outlined.ArrowCircleLeft,
             contentDescription = null,
@@ -29,7 +28,7 @@ internal object ComposableSingletons {
         )
     }
 
-    val lambda1490400248 = @Composable {
+    val forwardArrowIcon = @Composable {
         Icon(
             imageVector = Icons.Outlined.ArrowCircleRight,
             contentDescription = null,
@@ -41,7 +40,7 @@ internal object ComposableSingletons {
     /**
      * Drawn at 32 rather than 24, unlike the arrows.
      */
-    val lambda1541391411 = @Composable {
+    val settingsIcon = @Composable {
         Icon(
             imageVector = Icons.Outlined.Settings,
             contentDescription = null,
@@ -54,7 +53,7 @@ internal object ComposableSingletons {
      * The date comes from the system clock and time zone, so the rendered title changes from day
      * to day; every callback is a no-op.
      */
-    val lambda1113446602 = @Composable {
+    val dailyFeedPreviewContent = @Composable {
         DailyFeedScreen(
             state = DailyFeedUiState(
                 selectedDay = Clock.System.todayIn(TimeZone.currentSystemDefault()),
@@ -79,13 +78,13 @@ internal object ComposableSingletons {
     }
 
     /**
-     * Must stay below lambda1113446602, because object properties initialize top to bottom and
+     * Must stay below dailyFeedPreviewContent, because object properties initialize top to bottom and
      * reading it earlier would pass null as content.
      */
-    val lambda99896752 = @Composable {
+    val themedDailyFeedPreview = @Composable {
         ThulurTheme(
             themeMode = ThemeMode.Light,
-            content = lambda1113446602,
+            content = dailyFeedPreviewContent,
         )
     }
 }

@@ -152,7 +152,7 @@ internal fun DailyFeedScreen(
                         ThulurButton(
                             onClick = onForwardClick,
                             text = day.plus(1, DateTimeUnit.DAY).toTitleAppBarLabel(today),
-                            icon = ComposableSingletons.lambda1490400248,
+                            icon = ComposableSingletons.forwardArrowIcon,
                             role = ThulurColorRole.Slate,
                             colors = appBarColors.forwardButton,
                             textStyle = typography.appBarBackLabel,
@@ -170,7 +170,7 @@ internal fun DailyFeedScreen(
                         onClick = onSettingsClick,
                         contentDescription = "Settings",
                         text = nextFeedTimeLabel,
-                        icon = ComposableSingletons.lambda1541391411,
+                        icon = ComposableSingletons.settingsIcon,
                         role = ThulurColorRole.Slate,
                         textStyle = typography.appBarBackLabel,
                         colors = appBarColors.settingsButton,

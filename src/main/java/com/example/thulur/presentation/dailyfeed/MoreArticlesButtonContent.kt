@@ -39,6 +39,6 @@ internal class MoreArticlesButtonContent(
         }
         // The click uses the remembered action, so recomposition keeps the same callback until a
         // key changes.
-        ThulurButton(function1, null, "More articles", s, ComposableSingletons.lambda606854443, null, false, role, false, null, threadItemControl, threadItemControlAgain, null, null, null, spacing, direction, end, moreArticlesColors, null, null)
+        ThulurButton(function1, null, "More articles", s, ComposableSingletons.backArrowIcon, null, false, role, false, null, threadItemControl, threadItemControlAgain, null, null, null, spacing, direction, end, moreArticlesColors, null, null)
     }
 }

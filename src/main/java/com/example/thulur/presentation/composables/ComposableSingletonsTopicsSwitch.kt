@@ -11,9 +11,8 @@ import androidx.compose.ui.unit.dp
 import com.example.thulur.presentation.theme.ThemeMode
 import com.example.thulur.presentation.theme.ThulurTheme
 
-@Suppress("ktlint:standard:class-naming", "ktlint:standard:function-naming")
 @Stable
-internal val lambda_1790964984: @Composable () -> Unit = @Composable {
+internal val topicsSwitchPreviewContent: @Composable () -> Unit = @Composable {
     // Background comes before padding, so the slate color also fills the 16dp margin; the color
     // resolves from the light theme wrapper below.
     Box(
@@ -30,8 +29,7 @@ internal val lambda_1790964984: @Composable () -> Unit = @Composable {
 }
 
 // Wraps the topics switch in the light theme
-@Suppress("ktlint:standard:class-naming", "ktlint:standard:function-naming")
 @Stable
-internal val lambda__1000847586: @Composable () -> Unit = @Composable {
-    ThulurTheme(ThemeMode.Light, lambda_1790964984)
+internal val themedTopicsSwitchPreview: @Composable () -> Unit = @Composable {
+    ThulurTheme(ThemeMode.Light, topicsSwitchPreviewContent)
 }

@@ -4,27 +4,27 @@ import androidx.compose.runtime.Composable
 import com.example.thulur.presentation.theme.ThemeMode
 import com.example.thulur.presentation.theme.ThulurTheme
 
-object `ComposableSingletons$ChatScreenKt` {
+object ComposableSingletonsChatScreen {
   /**
    * The later-declared content lambda is read only when this runs, after the object has
    * initialized, so the forward reference is safe.
    */
-  internal val `lambda$1693156482`: @Composable () -> Unit = {
-    ThulurTheme.invoke(ThemeMode.Light, `lambda$-1491951524`)
+  internal val lightPreview: @Composable () -> Unit = {
+    ThulurTheme(ThemeMode.Light, lightPreviewContent)
   }
 
-  internal val `lambda$-18589696`: @Composable () -> Unit = {
-    ThulurTheme.invoke(ThemeMode.Dark, `lambda$1541232870`)
+  internal val darkPreview: @Composable () -> Unit = {
+    ThulurTheme(ThemeMode.Dark, darkPreviewContent)
   }
 
   /**
    * No-op callbacks leave the preview state unchanged.
    */
-  internal val `lambda$-1491951524`: @Composable () -> Unit = {
+  internal val lightPreviewContent: @Composable () -> Unit = {
     ChatScreen(previewChatUiState(), {}, {}, {}, { _, _ -> })
   }
 
-  internal val `lambda$1541232870`: @Composable () -> Unit = {
+  internal val darkPreviewContent: @Composable () -> Unit = {
     ChatScreen(previewChatUiState(), {}, {}, {}, { _, _ -> })
   }
 }
