@@ -24,21 +24,24 @@ internal class MoreArticlesButtonContent(
 ) {
     @Composable
     fun invoke() {
-        // The button text comes from the target day, not from the thread.
-        val s = moreArticlesTargetDay.toMoreArticlesDateLabel()
-        val role = ThulurColorRole.Slate
-        val direction = ThulurButtonContentDirection.Vertical
-        val end = Alignment.End
-        val threadItemControl = typography.threadItemControl
-        // The same style is read twice and passed in two separate argument positions.
-        val threadItemControlAgain = typography.threadItemControl
-        val spacing = 5.thulurDp()
         // Recreated only when the callback, thread or target day changes.
-        val function1: () -> Unit = remember(onMoreArticlesClick, thread, moreArticlesTargetDay) {
+        val onClick: () -> Unit = remember(onMoreArticlesClick, thread, moreArticlesTargetDay) {
             MoreArticlesAction(onMoreArticlesClick, thread, moreArticlesTargetDay)
         }
         // The click uses the remembered action, so recomposition keeps the same callback until a
-        // key changes.
-        ThulurButton(function1, null, "More articles", s, ComposableSingletons.backArrowIcon, null, false, role, false, null, threadItemControl, threadItemControlAgain, null, null, null, spacing, direction, end, moreArticlesColors, null, null)
+        // key changes. The sub text comes from the target day, not from the thread.
+        ThulurButton(
+            onClick = onClick,
+            text = "More articles",
+            subText = moreArticlesTargetDay.toMoreArticlesDateLabel(),
+            icon = ComposableSingletons.backArrowIcon,
+            role = ThulurColorRole.Slate,
+            textStyle = typography.threadItemControl,
+            subTextStyle = typography.threadItemControl,
+            itemSpacing = 5.thulurDp(),
+            contentDirection = ThulurButtonContentDirection.Vertical,
+            horizontalAlignment = Alignment.End,
+            colors = moreArticlesColors,
+        )
     }
 }
