@@ -45,19 +45,19 @@ class SettingsViewModel(
     private val patchUserSettings: PatchUserSettingsUseCase,
     private val themeStore: ThemeStore,
 ) : ScreenModel {
-    internal val _uiState = MutableStateFlow(SettingsUiState())
+    private val _uiState = MutableStateFlow(SettingsUiState())
     val uiState: StateFlow<SettingsUiState> = _uiState
-    internal val _snackBarEvents = Channel<SettingsSnackBarEvent>(Channel.BUFFERED)
+    private val _snackBarEvents = Channel<SettingsSnackBarEvent>(Channel.BUFFERED)
     val snackBarEvents: Flow<SettingsSnackBarEvent> = _snackBarEvents.receiveAsFlow()
 
     init {
         retryLoad()
     }
 
-    internal suspend fun getCurrentUserResult(): Result<CurrentUser> = runCatching { getCurrentUser() }
-    internal suspend fun getAuthSessionsResult(): Result<List<AuthSession>> = runCatching { getAuthSessions() }
-    internal suspend fun getAllFeedsResult(): Result<List<Feed>> = runCatching { getAllFeeds() }
-    internal suspend fun getFollowedFeedsResult(): Result<List<Feed>> = runCatching { getFollowedFeeds() }
+    private suspend fun getCurrentUserResult(): Result<CurrentUser> = runCatching { getCurrentUser() }
+    private suspend fun getAuthSessionsResult(): Result<List<AuthSession>> = runCatching { getAuthSessions() }
+    private suspend fun getAllFeedsResult(): Result<List<Feed>> = runCatching { getAllFeeds() }
+    private suspend fun getFollowedFeedsResult(): Result<List<Feed>> = runCatching { getFollowedFeeds() }
 
     /** Reloads the account, the feeds and the app values, concurrently. */
     fun retryLoad() {
@@ -68,7 +68,7 @@ class SettingsViewModel(
             )
         }
         screenModelScope.launch {
-            launch { with(SettingsViewModelLoadAccountData2(this@SettingsViewModel)) { invoke() } }
+            launch { loadAccountData() }
             launch { loadFeeds() }
             launch { loadAppValues() }
         }
@@ -132,13 +132,56 @@ class SettingsViewModel(
         save(PatchUserSettings(notificationsTime = schedule.toApiTime()))
     }
 
+    private suspend fun loadAccountData() = coroutineScope {
+        // Both requests start before either is awaited, so they run concurrently.
+        val currentUserDeferred = async { getCurrentUserResult() }
+        val sessionsDeferred = async { getAuthSessionsResult() }
+        val currentUserResult = currentUserDeferred.await()
+        val sessionsResult = sessionsDeferred.await()
+        // A user-load error wins over a sessions error; only one message is shown.
+        val errorMessage = currentUserResult.exceptionOrNull()?.message
+            ?: sessionsResult.exceptionOrNull()?.message
+
+        // Captured inside update and sent after it, since send suspends and update may rerun its
+        // lambda.
+        var eventToSend: SettingsSnackBarEvent? = null
+
+        _uiState.update { state ->
+            val sessions = sessionsResult.getOrNull()
+                ?.map { session -> session.toSettingsSessionState() }
+                ?: emptyList()
+
+            // Both branches keep whatever loaded; a failed part gives a null email or empty
+            // sessions.
+            if (errorMessage == null) {
+                state.copy(
+                    accountState = state.accountState.copy(
+                        currentUserEmail = currentUserResult.getOrNull()?.email,
+                        sessions = sessions,
+                        isLoading = false
+                    )
+                )
+            } else {
+                state.copy(
+                    accountState = state.accountState.copy(
+                        isLoading = false,
+                        currentUserEmail = currentUserResult.getOrNull()?.email,
+                        sessions = sessions,
+                    )
+                ).also {
+                    eventToSend = SettingsSnackBarEvent.Error(errorMessage)
+                }
+            }
+        }
+        eventToSend?.let { _snackBarEvents.send(it) }
+    }
+
     /** Followed and all feeds load concurrently; whatever fails keeps its previous list. */
     private suspend fun loadFeeds() = coroutineScope {
         _uiState.update { it.copy(feedsState = it.feedsState.copy(isLoading = true, errorMessage = null)) }
-        val followedDeferred = async {
-            with(SettingsViewModelLoadFeedsFollowedFeedsDeferred(this@SettingsViewModel)) { invoke() }
-        }
-        val allDeferred = async { with(SettingsViewModelLoadFeedsAllFeedsDeferred(this@SettingsViewModel)) { invoke() } }
+        // Each passes its Result through, so failures reach this function unthrown.
+        val followedDeferred = async { getFollowedFeedsResult() }
+        val allDeferred = async { getAllFeedsResult() }
         val followed = followedDeferred.await()
         val all = allDeferred.await()
         val error = followed.exceptionOrNull() ?: all.exceptionOrNull()
@@ -175,7 +218,7 @@ class SettingsViewModel(
                 sendError(it)
                 return@launch
             }
-            with(SettingsViewModelLoadFeedsFollowedFeedsDeferred(this@SettingsViewModel)) { invoke() }
+            getFollowedFeedsResult()
                 .onSuccess { feeds -> _uiState.update { it.copy(feedsState = it.feedsState.copy(followedFeeds = feeds)) } }
                 .onFailure { sendError(it) }
         }
