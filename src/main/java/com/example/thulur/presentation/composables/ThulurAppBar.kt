@@ -114,7 +114,7 @@ fun ThulurAppBar(
 				) {
 					// The weight plus single-line ellipsis lets a long title shrink instead of
 					// pushing the forward button out of the row.
-					androidx.compose.foundation.text.BasicText(
+					BasicText(
 						text = title,
 						modifier = Modifier.weight(1f),
 						style = typography.appBarTitle.copy(color = colors.titleColor),
@@ -187,7 +187,7 @@ internal fun DefaultThulurAppBarBrand() {
 	val colors = ThulurTheme.semanticColors.appBar
 	val typography = ThulurTheme.semanticTypography
 
-	androidx.compose.foundation.text.BasicText(
+	BasicText(
 		text = "Thulur",
 		style = typography.appBarBrand.copy(color = colors.brandColor),
 	)

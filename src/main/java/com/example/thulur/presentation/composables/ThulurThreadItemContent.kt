@@ -8,14 +8,12 @@ import com.example.thulur.presentation.theme.thulurDp
 
 // Renders the article at the given index of a thread's lazy list.
 class ThulurThreadItemContent(
-    private val items: List<Any>,
+    private val items: List<ThulurThreadArticleData>,
     private val onArticleClick: (ThulurThreadArticleData) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // Every item must be ThulurThreadArticleData; anything else throws ClassCastException
-        // here.
-        val item = items[index] as ThulurThreadArticleData
+        val item = items[index]
         // Every row gets the same fixed height, and a click passes back the whole item.
         ThulurArticleItem(
             variant = item.variant,

@@ -15,7 +15,7 @@ import org.koin.core.parameter.parametersOf
 
 data class ChatScreen(
 	private val sessionInstanceId: Int,
-	/** 增加此值即强制拉起该会话的一新 ChatViewModel。 */
+	/** A new value forces a new ChatViewModel for this session. */
 	private val openId: Int,
 	private val title: String,
 	private val mode: ChatMode,

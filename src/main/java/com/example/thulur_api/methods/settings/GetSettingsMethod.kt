@@ -13,12 +13,12 @@ class GetSettingsMethod(
     private val config: ThulurApiConfig
 ) {
     suspend fun execute(): UserSettingsDto {
-        val request: HttpResponse = httpClient.get {
+        val response: HttpResponse = httpClient.get {
             url("${config.baseUrl}/users/me/settings")
         }
 
         // Decoding relies on the injected client's content negotiation; the URL is the same one
         // PatchSettingsMethod sends updates to.
-        return request.body()
+        return response.body()
     }
 }

@@ -17,7 +17,7 @@ class PatchSettingsMethod(
     private val config: ThulurApiConfig
 ) {
     suspend fun execute(update: UpdateUserSettingsDto): UserSettingsDto {
-        val request: HttpResponse = httpClient.patch {
+        val response: HttpResponse = httpClient.patch {
             url("${config.baseUrl}/users/me/settings")
             headers {
                 // Content negotiation picks its JSON converter from this header; without it,
@@ -28,6 +28,6 @@ class PatchSettingsMethod(
         }
 
         // The response decodes as UserSettingsDto, not the update type.
-        return request.body()
+        return response.body()
     }
 }

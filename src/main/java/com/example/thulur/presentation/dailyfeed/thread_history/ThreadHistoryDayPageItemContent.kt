@@ -19,7 +19,7 @@ internal class ThreadHistoryDayPageItemContent(
      */
     @Composable
     operator fun invoke(
-        item: LazyItemScope,
+        scope: LazyItemScope,
         index: Int,
     ) {
         // onClick captures this article, so the callback gets the item shown here.
