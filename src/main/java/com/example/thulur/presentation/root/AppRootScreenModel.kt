@@ -9,6 +9,7 @@ import com.example.thulur.domain.session.SecureTokenStore
 import com.example.thulur.domain.theme.ThemeStore
 import com.example.thulur.domain.usecase.GetCurrentUserUseCase
 import com.example.thulur.domain.usecase.GetUserSettingsUseCase
+import com.example.thulur.presentation.DEFAULT_APP_LANGUAGE_CODE
 import com.example.thulur.presentation.normalizeAppLanguageCode
 import com.example.thulur.presentation.settings.toFeedScheduleValue
 import com.example.thulur.presentation.settings.toNextFeedTimeLabel
@@ -133,7 +134,7 @@ class AppRootScreenModel(
             is AppRootUiState.Ready -> state.copy(
                 themeMode = newBootstrap.themeMode,
                 nextFeedTimeLabel = newBootstrap.nextFeedTimeLabel,
-                appLanguageCode = newBootstrap.appLanguageCode ?: "en",
+                appLanguageCode = newBootstrap.appLanguageCode ?: DEFAULT_APP_LANGUAGE_CODE,
             )
         }
     }

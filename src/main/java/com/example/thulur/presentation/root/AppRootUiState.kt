@@ -1,5 +1,6 @@
 package com.example.thulur.presentation.root
 
+import com.example.thulur.presentation.DEFAULT_APP_LANGUAGE_CODE
 import com.example.thulur.presentation.theme.ThemeMode
 
 internal sealed interface AppRootUiState {
@@ -18,6 +19,6 @@ internal sealed interface AppRootUiState {
         val themeMode: ThemeMode = ThemeMode.Light,
         val subscriptionTier: AppSubscriptionTier = AppSubscriptionTier.Unknown,
         val nextFeedTimeLabel: String? = null,
-        val appLanguageCode: String = "en"
+        val appLanguageCode: String = DEFAULT_APP_LANGUAGE_CODE
     ) : AppRootUiState
 }

@@ -7,6 +7,7 @@ import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.koin.koinScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import com.example.thulur.presentation.DEFAULT_APP_LANGUAGE_CODE
 import com.example.thulur.presentation.dailyfeed.DailyFeedViewModel
 import com.example.thulur.presentation.dailyfeed.dailyFeedColors
 import com.example.thulur.presentation.dailyfeed.toTitleAppBarLabel
@@ -52,7 +53,7 @@ data class DailyFeedScreen(
             }?.nextFeedTimeLabel,
             settingsAppLanguageCode = (rootState as? AppRootUiState.Ready)?.takeIf { ready ->
                 ready.sessionInstanceId == sessionInstanceId
-            }?.appLanguageCode ?: "en",
+            }?.appLanguageCode ?: DEFAULT_APP_LANGUAGE_CODE,
             onRetry = screenModel::retry,
             onBackClick = screenModel::onBackClick,
             onForwardClick = screenModel::onForwardClick,

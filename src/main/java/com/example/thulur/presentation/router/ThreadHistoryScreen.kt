@@ -7,6 +7,7 @@ import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.koin.koinScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import com.example.thulur.presentation.DEFAULT_APP_LANGUAGE_CODE
 import com.example.thulur.presentation.dailyfeed.thread_history.ThreadHistoryViewModel
 import com.example.thulur.presentation.root.AppRootUiState
 import kotlinx.datetime.LocalDate
@@ -34,7 +35,7 @@ data class ThreadHistoryScreen(
             anchorSelectedDay = anchorSelectedDay,
             appLanguageCode = (rootState as? AppRootUiState.Ready)?.takeIf { ready ->
                 ready.sessionInstanceId == sessionInstanceId
-            }?.appLanguageCode ?: "en",
+            }?.appLanguageCode ?: DEFAULT_APP_LANGUAGE_CODE,
             onBackClick = { navigator.pop() },
             onRetry = screenModel::retry,
             onArticleOpen = { navigator.pushTrackedArticleReader(sessionInstanceId, it) },

@@ -2,6 +2,7 @@ package com.example.thulur.presentation.settings
 
 import com.example.thulur.domain.model.AuthSession
 import com.example.thulur.domain.model.Feed
+import com.example.thulur.presentation.DEFAULT_APP_LANGUAGE_CODE
 import com.example.thulur.presentation.theme.ThemeMode
 import kotlin.time.Instant
 import kotlinx.datetime.TimeZone
@@ -32,7 +33,7 @@ enum class SettingsSection { Account, Feeds, App }
 data class SettingsAppValues(
     val theme: ThemeMode = ThemeMode.Light,
     val feedSchedule: FeedScheduleValue = FeedScheduleValue(8, 0),
-    val language: String = "en",
+    val language: String = DEFAULT_APP_LANGUAGE_CODE,
     val suggestionsOutside: Boolean = false,
 )
 
