@@ -230,10 +230,10 @@ private fun ThulurSnackBarPreview() {
     ) {
         // Each flag is only ever set to true. Every preview snackbar therefore shows at most once,
         // because its timer has already run when Invoke is pressed again.
-        var sn1 by remember { mutableStateOf(false) }
-        var sn2 by remember { mutableStateOf(false) }
-        var sn3 by remember { mutableStateOf(false) }
-        var sn4 by remember { mutableStateOf(false) }
+        var showDefaultSnackBar by remember { mutableStateOf(false) }
+        var showSuccessSnackBar by remember { mutableStateOf(false) }
+        var showErrorSnackBar by remember { mutableStateOf(false) }
+        var showActionSnackBar by remember { mutableStateOf(false) }
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -243,11 +243,11 @@ private fun ThulurSnackBarPreview() {
         ) {
             ThulurButton(
                 onClick = {
-                    sn1 = true
+                    showDefaultSnackBar = true
                 },
                 text = "Invoke"
             )
-            if (sn1) {
+            if (showDefaultSnackBar) {
                 ThulurSnackBar(
                     message = "This is a snackbar",
                     state = ThulurSnackBarState.Default,
@@ -256,11 +256,11 @@ private fun ThulurSnackBarPreview() {
 
             ThulurButton(
                 onClick = {
-                    sn2 = true
+                    showSuccessSnackBar = true
                 },
                 text = "Invoke"
             )
-            if (sn2) {
+            if (showSuccessSnackBar) {
                 ThulurSnackBar(
                     message = "Printing.....",
                     state = ThulurSnackBarState.Success
@@ -269,11 +269,11 @@ private fun ThulurSnackBarPreview() {
 
             ThulurButton(
                 onClick = {
-                    sn3 = true
+                    showErrorSnackBar = true
                 },
                 text = "Invoke"
             )
-            if (sn3) {
+            if (showErrorSnackBar) {
                 ThulurSnackBar(
                     message = "Failed to connect to network",
                     state = ThulurSnackBarState.Error
@@ -282,11 +282,11 @@ private fun ThulurSnackBarPreview() {
 
             ThulurButton(
                 onClick = {
-                    sn4 = true
+                    showActionSnackBar = true
                 },
                 text = "Invoke"
             )
-            if (sn4) {
+            if (showActionSnackBar) {
                 ThulurSnackBar(
                     message = "There are 5 items in your cart",
                     state = ThulurSnackBarState.Success,
